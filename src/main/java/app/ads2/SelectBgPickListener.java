@@ -1,0 +1,65 @@
+package app.ads2;
+
+import android.net.Uri;
+
+import com.jallero.flayerrmaker.main.SelectBgActivity;
+
+import app.flyer.core.callback.ResultCallback;
+import app.ui.listeners.AdHelper;
+import a.a.a.c_2;
+import f.a.a.e_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Result of fetching a background image; only the first path in the list is used.
+ */
+public class SelectBgPickListener implements ResultCallback {
+    public final ArrayList imagePaths;
+    public final SelectBgActivity activity;
+
+    public SelectBgPickListener(SelectBgActivity activity, ArrayList imagePaths) {
+        this.activity = activity;
+        this.imagePaths = imagePaths;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Progress is hidden first so it does not stay over the ad or the next screen.
+        SelectBgActivity.hideProgress(activity);
+
+        if (activity.mode.equals("user")) {
+            activity.localImage = false;
+            // Assumes imagePaths holds at least one entry; an empty list throws here.
+            activity.selectedImagePath = c_2.s0((String) imagePaths.get(0));
+
+            // Value 2 means the Facebook ad failed, so AdMob is tried; 3 means the reverse. If the
+            // ad is missing or unloaded, the image is delivered directly so the user is never
+            // blocked.
+            if (AdHelper.adRetryCount == 2) {
+                if ((activity.interstitialAd != null) && activity.interstitialAd.isLoaded()) {
+                    activity.interstitialAd.show();
+                } else {
+                    activity.deliverUserImage();
+                }
+            } else if (AdHelper.adRetryCount == 3) {
+                if ((activity.facebookInterstitialAd != null) && activity.facebookInterstitialAd.isAdLoaded()) {
+                    activity.facebookInterstitialAd.show();
+                } else {
+                    activity.deliverUserImage();
+                }
+            } else {
+                activity.deliverUserImage();
+            }
+        } else {
+            activity.openImage(Uri.fromFile(new File(c_2.s0((String) imagePaths.get(0)))));
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        e_2.a(activity, "Something went wrong!!!", 0).show();
+        SelectBgActivity.hideProgress(activity);
+    }
+}

@@ -1,0 +1,63 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.jallero.flayerrmaker.main.SelectBgActivity;
+
+import app.flyer.core.callback.ResultCallback;
+import app.task.BitmapSaveTask;
+import f.a.a.e_2;
+
+import java.io.File;
+
+import l.a.g_2;
+
+/**
+ * Colour-picker listener that turns the chosen colour into a solid background image.
+ */
+public class SelectBgSaveListener implements g_2.a_2 {
+    public final SelectBgActivity activity;
+
+    public SelectBgSaveListener(SelectBgActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Saves a bitmap filled with the picked colour and uses it as the background.
+     */
+    @Override
+    public void a(g_2 dialog, int color) {
+        // Fixed 480x800 portrait bitmap; at 4 bytes per pixel this is about 1.5 MB in memory.
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+
+        // Written to the shared temp file; a later save overwrites the previous background.
+        new BitmapSaveTask(bitmap, new File(Environment.getExternalStorageDirectory(), ".temp.jpg").getPath(), new ResultCallback() {
+
+            @Override
+            public void onSuccess() {
+                if (activity.mode.equals("user")) {
+                    Intent intent = new Intent();
+                    intent.putExtra("local", false);
+                    intent.putExtra("bg_image", new File(Environment.getExternalStorageDirectory(), ".temp.jpg").getPath());
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
+                } else {
+                    activity.openImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ".temp.jpg")));
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                e_2.a(activity, "Something went wrong!!!", 0).show();
+            }
+        }).execute();
+    }
+
+    @Override
+    public void b(g_2 dialog) { }
+}

@@ -1,0 +1,101 @@
+package app.poster.adapter;
+
+import app.common.AssetLister;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.jallero.flayerrmaker.main.MyTemplateActivity;
+import com.jallero.flayerrmaker.main.PosterActivity;
+
+import app.flyer.core.callback.ResultCallback;
+import app.flyer.core.callback.OptionMarker;
+import app.ui.listeners.AdHelper;
+import app.toast.ToastUtils;
+
+import java.io.File;
+
+/**
+ * Handles the result for the template at the given index: failure cleans up, success opens the
+ * editor.
+ */
+public class TemplateCallback implements ResultCallback {
+    public final TemplateAdapter owner;
+    public final int index;
+
+    public TemplateCallback(TemplateAdapter owner, int idx) {
+        this.owner = owner;
+        this.index = idx;
+    }
+
+    @Override
+    public void onFailure() {
+        ToastUtils
+                .makeText(owner.context, "Something went wrong!!!", Toast.LENGTH_SHORT)
+                .show();
+        Dialog dialog = owner.progressDialog;
+        if (dialog != null && dialog.isShowing()) {
+            owner.progressDialog.dismiss();
+        }
+        // From API 23 the work directory is deleted only when write-storage permission is granted
+        // at runtime; below that it is always deleted if it exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (owner.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                    PackageManager.PERMISSION_GRANTED) {
+                Log.v("TAG", "Permission is granted");
+                File tempDir = AssetLister.getWorkDir();
+                if (tempDir.exists()) {
+                    AssetLister.deleteRecursive(tempDir);
+                }
+            }
+        } else {
+            File tempDir = AssetLister.getWorkDir();
+            if (tempDir.exists()) {
+                AssetLister.deleteRecursive(tempDir);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        Dialog dialog = owner.progressDialog;
+        if (dialog != null && dialog.isShowing()) {
+            owner.progressDialog.dismiss();
+        }
+        // The template id and list index are passed through the activity's itemWidth and
+        // itemHeight fields despite those names. For example, index 3 with id 12 gives itemWidth
+        // 12 and itemHeight 3.
+        int width = owner.templates.get(index).getTEMPLATE_ID();
+        final int height = index;
+        OptionMarker listener = owner.listener;
+        // Assumes the owner's listener is a MyTemplateActivity.TemplateListener; any other type
+        // fails with a ClassCastException.
+        MyTemplateActivity.TemplateListener intt = (MyTemplateActivity.TemplateListener) listener;
+        intt.activity.itemWidth = width;
+        intt.activity.itemHeight = height;
+
+        // The editor opens only when the network is reachable; otherwise only a toast is shown.
+        if (AdHelper.isNetworkConnected(intt.activity)) {
+            MyTemplateActivity activity = intt.activity;
+            if (activity == null) {
+                // Throwing null raises a NullPointerException.
+                throw null;
+            }
+            Intent intent = new Intent(activity, PosterActivity.class);
+            intent.putExtra("loadUserFrame", false);
+            intent.putExtra("Temp_Type", "USER");
+            intent.putExtra("template_id", activity.itemWidth);
+            intent.putExtra("position", activity.itemHeight);
+            activity.startActivity(intent);
+        } else {
+            ToastUtils
+                    .makeText(intt.activity, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.poster.effects;
+
+import com.jallero.flayerrmaker.main.PosterActivity;
+
+import widget.colorpicker.ColorPickerDialog;
+
+/**
+ * Applies a hue chosen in the dialog to the sticker and saves it immediately, because a dialog
+ * choice is final.
+ */
+public class StickerHueDialogListener implements ColorPickerDialog.ColorPickerListener {
+    public final StickerControlsPanel stickerHolder;
+
+    public StickerHueDialogListener(StickerControlsPanel stickerHolder) {
+        this.stickerHolder = stickerHolder;
+    }
+
+    @Override
+    public void onColorSelected(ColorPickerDialog dialog, int hue) {
+        // The picker's int is passed on as a hue value rather than as a text colour.
+        stickerHolder.sticker.setHueProg(hue);
+        ((PosterActivity) stickerHolder.activity).saveChildAsync("sticker", "nothing",
+                PosterActivity.canvasLayout.indexOfChild(stickerHolder.sticker));
+    }
+
+    @Override
+    public void onColorDismissed(ColorPickerDialog dialog) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.widget.dialog.Dialog;
+
+public final class DismissAndFinishClickListener implements View.OnClickListener {
+
+  public DismissAndFinishClickListener(Dialog dialog, Activity activity) {
+    this.dialog = dialog;
+    this.activity = activity;
+  }
+
+  public final Dialog dialog;
+  public final Activity activity;
+
+  /**
+   * Dismisses first so the dialog is not left showing on an activity that is finishing.
+   */
+  @Override public final void onClick(View v) {
+    this.dialog.dismiss();
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.flyer.core.callback.DialogCallback;
+import app.widget.dialog.Dialog;
+
+public final class SelectClickListener implements View.OnClickListener {
+
+  public SelectClickListener(DialogCallback presenter, Dialog dialog) {
+    this.presenter = presenter;
+    this.dialog = dialog;
+  }
+
+  public final DialogCallback presenter;
+  public final Dialog dialog;
+
+  /**
+   * Hands the dialog back to the presenter instead of selecting here; the clicked view is ignored.
+   */
+  @Override public final void onClick(View view) {
+    presenter.onDialogReady(dialog);
+  }
+}
