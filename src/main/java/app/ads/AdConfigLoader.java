@@ -11,10 +11,9 @@ import app.ui.listeners.CloseAndFinishClickListener;
 import app.ui.listeners.RemoteConfig;
 
 import d.b.a.g_2;
-import d.d.b.a.PathUtils;
-import d.d.c.e_2;
-import d.d.c.s;
-import d.d.c.u.h_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.AssetLister;
+import common.utils.files.AssetLister;
 
 /**
  * Holds the parsed remote ad configuration in static lists shared by the whole process.
@@ -129,7 +128,7 @@ public class AdConfigLoader {
      * Shown when the ad unit request fails. The message is always the generic string and the error
      * is not read. The OK button closes the dialog and finishes the activity.
      */
-    public static void showErrorDialog(final Activity activity, s error) {
+    public static void showErrorDialog(final Activity activity, VolleyError error) {
         String Msg = activity.getResources().getString(R.string.something_went_wrong);
         g_2.a_2 builder = new g_2.a_2(activity);
         builder.b(R.layout.error_dialog, false);
@@ -137,7 +136,7 @@ public class AdConfigLoader {
         builder.f0 = 0;
         builder.K = false;
         builder.L = false;
-        final g_2 dialog = PathUtils.showDialog(builder);
+        final g_2 dialog = builder.show();
         TextView txtInfo = (TextView) dialog.findViewById(R.id.description);
         txtInfo.setText(Msg);
         TextView Btn_ok = (TextView) dialog.findViewById(R.id.btn_ok);
@@ -192,7 +191,7 @@ public class AdConfigLoader {
     /**
      * Shown when the ad status request fails. It behaves the same as showErrorDialog.
      */
-    public static void showLoadErrorDialog(Activity activity, s error) {
+    public static void showLoadErrorDialog(Activity activity, VolleyError error) {
 
 
         String Msg = activity.getResources().getString(R.string.something_went_wrong);
@@ -202,7 +201,7 @@ public class AdConfigLoader {
         builder.f0 = 0;
         builder.K = false;
         builder.L = false;
-        final g_2 dialog = PathUtils.showDialog(builder);
+        final g_2 dialog = builder.show();
         TextView txtInfo = (TextView) dialog.findViewById(R.id.description);
         txtInfo.setText(Msg);
         TextView Btn_ok = (TextView) dialog.findViewById(R.id.btn_ok);
@@ -217,24 +216,24 @@ public class AdConfigLoader {
      */
     public static void fetchUrlWithParams(Activity activity, String pkgId, RemoteConfig remoteConfig) {
         if (AdHelper.isNetworkConnected(activity)) {
-            String url = remoteConfig.config.getString("url", "") + remoteConfig.config.getString("url2", "") + remoteConfig.config.getString("a4", "");
+            String url = remoteConfig.prefs.getString("url", "") + remoteConfig.prefs.getString("url2", "") + remoteConfig.prefs.getString("a4", "");
 
-            // Method code 1 with form parameters from h(). A successful response goes to
+            // Method code 1 with form parameters from getParams(). A successful response goes to
             // loadAdUnits.
-            h_2 volReq = new h_2(1, url, response -> loadAdUnits(activity, remoteConfig, response), error -> showErrorDialog(activity, error)) {
+            StringRequest volReq = new StringRequest(1, url, response -> loadAdUnits(activity, remoteConfig, response), error -> showErrorDialog(activity, error)) {
                 @Override
-                public Map<String, String> h() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put(remoteConfig.config.getString("p2", ""), pkgId);
+                    params.put(remoteConfig.prefs.getString("p2", ""), pkgId);
                     return params;
                 }
             };
             // Both requests use 300000 ms per attempt. The remaining policy arguments are passed
             // as 1 and 1f.
             int timeout = 300000; // 300 seconds
-            e_2 volPolicy = new e_2(timeout, 1, 1f);
-            volReq.m_2 = volPolicy;
-            AssetLister.getRequestQueue(activity).a(volReq);
+            DefaultRetryPolicy volPolicy = new DefaultRetryPolicy(timeout, 1, 1f);
+            volReq.setRetryPolicy(volPolicy);
+            AssetLister.getRequestQueue(activity).add(volReq);
         } else {
             String Msg = activity.getResources().getString(R.string.internet_error);
             g_2.a_2 builder = new g_2.a_2(activity);
@@ -243,7 +242,7 @@ public class AdConfigLoader {
             builder.f0 = 0;
             builder.K = false;
             builder.L = false;
-            final g_2 dialog = PathUtils.showDialog(builder);
+            final g_2 dialog = builder.show();
             TextView txtInfo = (TextView) dialog.findViewById(R.id.description);
             txtInfo.setText(Msg);
             TextView Btn_ok = (TextView) dialog.findViewById(R.id.btn_ok);
@@ -254,22 +253,22 @@ public class AdConfigLoader {
 
     /**
      * Uses the same base URL as fetchUrlWithParams with the "a1" suffix. It sends no parameters,
-     * since h() returns null, and does not check connectivity.
+     * since getParams() returns null, and does not check connectivity.
      */
     public static void fetchAdStatus(Activity activity, RemoteConfig remoteConfig) {
-        String url = remoteConfig.config.getString("url", "") + remoteConfig.config.getString("url2", "") + remoteConfig.config.getString("a1", "");
+        String url = remoteConfig.prefs.getString("url", "") + remoteConfig.prefs.getString("url2", "") + remoteConfig.prefs.getString("a1", "");
 
-        h_2 volReq = new h_2(1, url,
+        StringRequest volReq = new StringRequest(1, url,
                 AdConfigLoader::parseAdStatus, error -> showLoadErrorDialog(activity, error)) {
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getParams() {
                 return null;
             }
         };
         int timeout = 300000; // 300 seconds
-        e_2 volPolicy = new e_2(timeout, 1, 1f);
-        volReq.m_2 = volPolicy;
-        AssetLister.getRequestQueue(activity).a(volReq);
+        DefaultRetryPolicy volPolicy = new DefaultRetryPolicy(timeout, 1, 1f);
+        volReq.setRetryPolicy(volPolicy);
+        AssetLister.getRequestQueue(activity).add(volReq);
     }
 
 

@@ -2,8 +2,8 @@ package app.ads2;
 
 import com.jallero.flayerrmaker.main.PosterCatActivity;
 
-import d.d.c.o;
-import d.d.c.u.h_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,13 +11,13 @@ import java.util.Map;
 /**
  * Request for a poster category; parameter names come from stored preferences.
  */
-public class PosterCatRequest extends h_2 {
+public class PosterCatRequest extends StringRequest {
 
     public final PosterCatActivity activity;
     public final String imageUrl;
     public final int categoryId;
 
-    public PosterCatRequest(PosterCatActivity activity, int method, String url, o.b_2 listener, o.a_2 errorListener, String imageUrl, int categoryId) {
+    public PosterCatRequest(PosterCatActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String imageUrl, int categoryId) {
 
         super(method, url, listener, errorListener);
 
@@ -27,14 +27,14 @@ public class PosterCatRequest extends h_2 {
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         // Four keys read from preferences; if any are missing they collapse to "" and overwrite
         // each other.
-        params.put(activity.appPreferences.preferences.getString("field_47", ""), imageUrl);
-        params.put(activity.appPreferences.preferences.getString("field_48", ""), "1");
-        params.put(activity.appPreferences.preferences.getString("field_46", ""), String.valueOf(categoryId));
-        params.put(activity.appPreferences.preferences.getString("field_8", ""), "0");
+        params.put(activity.remoteConfig.prefs.getString("field_47", ""), imageUrl);
+        params.put(activity.remoteConfig.prefs.getString("field_48", ""), "1");
+        params.put(activity.remoteConfig.prefs.getString("field_46", ""), String.valueOf(categoryId));
+        params.put(activity.remoteConfig.prefs.getString("field_8", ""), "0");
         return params;
     }
 }

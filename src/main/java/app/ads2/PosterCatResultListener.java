@@ -2,13 +2,12 @@ package app.ads2;
 
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.main.PosterCatActivity;
 
 import d.b.a.g_2;
-import d.d.b.a.a_2;
 import app.flyer.core.callback.ResultCallback;
 import app.ui.listeners.AdHelper;
 import app.ui.listeners.DismissAndFinishClickListener;
@@ -37,7 +36,7 @@ public class PosterCatResultListener implements ResultCallback {
             builder.f0 = 0;
             builder.K = false;
             builder.L = false;
-            g_2 dialog = a_2.C(builder);
+            g_2 dialog = builder.show();
             ((TextView) dialog.findViewById(R.id.description)).setText("Make sure you are connected to internet!!");
             ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new DismissAndFinishClickListener(dialog, activity));
             return;
@@ -72,7 +71,7 @@ public class PosterCatResultListener implements ResultCallback {
     public void onFailure() {
         // Failure always ends the screen after OK on the error dialog.
         PosterCatActivity.hideProgress(wrapper.activity);
-        h_2 activity = wrapper.activity;
+        AppCompatActivity activity = wrapper.activity;
         String message = activity.getResources().getString(R.string.something_went_wrong);
         g_2.a_2 builder = new g_2.a_2(activity);
         builder.b(R.layout.error_dialog, false);
@@ -80,7 +79,7 @@ public class PosterCatResultListener implements ResultCallback {
         builder.f0 = 0;
         builder.K = false;
         builder.L = false;
-        g_2 dialog = a_2.C(builder);
+        g_2 dialog = builder.show();
         ((TextView) dialog.findViewById(R.id.description)).setText(message);
         ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new DismissAndFinishClickListener(dialog, activity));
     }

@@ -27,7 +27,7 @@ public class PosterDragListener implements View.OnTouchListener {
         gestureDetector = new GestureDetector(posterActivity, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                DialogFactory.Shared.INSTANCE.showConfirmDialog(
+                DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(
                         // Context
                         posterActivity,
 

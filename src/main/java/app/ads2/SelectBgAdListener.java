@@ -26,9 +26,9 @@ public class SelectBgAdListener extends AdListener {
     public void onAdClosed() {
         // In "user" mode the image goes back to the caller; otherwise it opens for editing.
         if (activity.mode.equals("user")) {
-            activity.deliverUserImage();
+            activity.returnResult();
         } else {
-            activity.openPendingImage();
+            activity.openPoster();
         }
 
         // A fresh request is loaded right away so the next show has an ad ready.

@@ -38,14 +38,14 @@ public class SelectBgInterstitialListener implements InterstitialAdListener {
     @Override
     public void onInterstitialDismissed(Ad ad) {
         if (activity.mode.equals("user")) {
-            activity.deliverUserImage();
+            activity.returnResult();
         } else {
-            activity.openPendingImage();
+            activity.openPoster();
         }
 
         // A shown Facebook interstitial is not reused, so a new instance is created and loaded.
-        activity.facebookInterstitialAd = new InterstitialAd(activity, AdHelper.adPlacement);
-        activity.facebookInterstitialAd.loadAd();
+        activity.fbInterstitialAd = new InterstitialAd(activity, AdHelper.adPlacement);
+        activity.fbInterstitialAd.loadAd();
     }
 
     @Override

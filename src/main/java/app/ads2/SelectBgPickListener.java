@@ -6,7 +6,7 @@ import com.jallero.flayerrmaker.main.SelectBgActivity;
 
 import app.flyer.core.callback.ResultCallback;
 import app.ui.listeners.AdHelper;
-import a.a.a.c_2;
+import common.utils.files.AssetLister;
 import f.a.a.e_2;
 
 import java.io.File;
@@ -27,12 +27,12 @@ public class SelectBgPickListener implements ResultCallback {
     @Override
     public void onSuccess() {
         // Progress is hidden first so it does not stay over the ad or the next screen.
-        SelectBgActivity.hideProgress(activity);
+        SelectBgActivity.closeLoadingDialog(activity);
 
         if (activity.mode.equals("user")) {
-            activity.localImage = false;
+            activity.local = false;
             // Assumes imagePaths holds at least one entry; an empty list throws here.
-            activity.selectedImagePath = c_2.s0((String) imagePaths.get(0));
+            activity.bgPath = AssetLister.toLocalPath((String) imagePaths.get(0));
 
             // Value 2 means the Facebook ad failed, so AdMob is tried; 3 means the reverse. If the
             // ad is missing or unloaded, the image is delivered directly so the user is never
@@ -41,25 +41,25 @@ public class SelectBgPickListener implements ResultCallback {
                 if ((activity.interstitialAd != null) && activity.interstitialAd.isLoaded()) {
                     activity.interstitialAd.show();
                 } else {
-                    activity.deliverUserImage();
+                    activity.returnResult();
                 }
             } else if (AdHelper.adRetryCount == 3) {
-                if ((activity.facebookInterstitialAd != null) && activity.facebookInterstitialAd.isAdLoaded()) {
-                    activity.facebookInterstitialAd.show();
+                if ((activity.fbInterstitialAd != null) && activity.fbInterstitialAd.isAdLoaded()) {
+                    activity.fbInterstitialAd.show();
                 } else {
-                    activity.deliverUserImage();
+                    activity.returnResult();
                 }
             } else {
-                activity.deliverUserImage();
+                activity.returnResult();
             }
         } else {
-            activity.openImage(Uri.fromFile(new File(c_2.s0((String) imagePaths.get(0)))));
+            activity.startCrop(Uri.fromFile(new File(AssetLister.toLocalPath((String) imagePaths.get(0)))));
         }
     }
 
     @Override
     public void onFailure() {
         e_2.a(activity, "Something went wrong!!!", 0).show();
-        SelectBgActivity.hideProgress(activity);
+        SelectBgActivity.closeLoadingDialog(activity);
     }
 }

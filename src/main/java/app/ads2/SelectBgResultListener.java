@@ -34,7 +34,7 @@ public class SelectBgResultListener implements ResultCallback {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
-            activity.openImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ".temp.jpg")));
+            activity.startCrop(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ".temp.jpg")));
         }
     }
 

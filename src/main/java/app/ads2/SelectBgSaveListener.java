@@ -14,12 +14,12 @@ import f.a.a.e_2;
 
 import java.io.File;
 
-import l.a.g_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Colour-picker listener that turns the chosen colour into a solid background image.
  */
-public class SelectBgSaveListener implements g_2.a_2 {
+public class SelectBgSaveListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public final SelectBgActivity activity;
 
     public SelectBgSaveListener(SelectBgActivity activity) {
@@ -30,7 +30,7 @@ public class SelectBgSaveListener implements g_2.a_2 {
      * Saves a bitmap filled with the picked colour and uses it as the background.
      */
     @Override
-    public void a(g_2 dialog, int color) {
+    public void onOk(AmbilWarnaDialog dialog, int color) {
         // Fixed 480x800 portrait bitmap; at 4 bytes per pixel this is about 1.5 MB in memory.
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -47,7 +47,7 @@ public class SelectBgSaveListener implements g_2.a_2 {
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } else {
-                    activity.openImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ".temp.jpg")));
+                    activity.startCrop(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), ".temp.jpg")));
                 }
             }
 
@@ -59,5 +59,5 @@ public class SelectBgSaveListener implements g_2.a_2 {
     }
 
     @Override
-    public void b(g_2 dialog) { }
+    public void onCancel(AmbilWarnaDialog dialog) { }
 }

@@ -40,10 +40,10 @@ public class SplashTimer extends Thread {
                 // Uses the 12-hour "hh" with no AM/PM marker, so morning and evening times read
                 // alike.
                 String currentDateTimeString = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(Calendar.getInstance().getTime());
-                activity.prefsHelper.saveLaunchTime(currentDateTimeString);
+                activity.prefsHelper.saveFirstDate(currentDateTimeString);
             }
 
-            if (activity.prefsHelper.isFirstLaunch()) activity.prefsHelper.setFirstLaunch(false);
+            if (activity.prefsHelper.isFirstTimeLaunch()) activity.prefsHelper.setFirstTimeLaunch(false);
 
             Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
             activity.startActivity(intent);

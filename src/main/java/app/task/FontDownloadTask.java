@@ -15,7 +15,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 import app.flyer.core.callback.ResultCallback;
-import common.AssetLister;
+import common.utils.files.AssetLister;
 
 /**
  * Like the media task, but skips files already present, so a cached font is never fetched again.
@@ -34,7 +34,7 @@ public class FontDownloadTask extends AsyncTask {
 		String result;
 		try {
 			for (int i = 0; i < this.str.size(); i++) {
-				final File path = AssetLister.getDownloadDir();
+				final File path = AssetLister.getTempFolder();
 				path.mkdirs();
 				final File file = new File(path, AssetLister.getFileName(this.str.get(i)));
 				if (!isInsideDir(path, file)) {

@@ -15,7 +15,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 import app.flyer.core.callback.ResultCallback;
-import common.AssetLister;
+import common.utils.files.AssetLister;
 
 /**
  * Downloads every URL in the list into the download directory, overwriting existing files; one
@@ -35,7 +35,7 @@ public class MediaDownloadTask extends AsyncTask {
 		String result;
 		try {
 			for (int i = 0; i < this.urls.size(); i++) {
-				final File path = AssetLister.getDownloadDir();
+				final File path = AssetLister.getTempFolder();
 				path.mkdirs();
 				final File file = new File(path, AssetLister.getFileName(this.urls.get(i)));
 				// Canonical paths resolve ".." and links, so a file name taken from the URL cannot

@@ -3,7 +3,7 @@ package app.task;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.main.PosterCatActivity;
@@ -11,7 +11,6 @@ import com.jallero.flayerrmaker.model.PosterDataList;
 import com.jallero.flayerrmaker.model.PosterThumbFull;
 
 import d.b.a.g_2;
-import support.PathUtils;
 import app.ads2.PosterCatBridge;
 import app.ui.listeners.CloseAndFinishClickListener;
 import app.ui.listeners.RemoteConfig;
@@ -95,7 +94,7 @@ public class PosterCatLoadTask extends AsyncTask<Void, Void, Object> {
 		} else {
 			final PosterCatBridge bridge = (PosterCatBridge) this.listener;
 			PosterCatActivity.onLoadFailed(bridge.activity);
-			final h_2 activity = bridge.activity;
+			final AppCompatActivity activity = bridge.activity;
 			final String message = activity.getResources().getString(R.string.something_went_wrong);
 			final g_2.a_2 builder = new g_2.a_2(activity);
 			builder.b(R.layout.error_dialog, false);
@@ -103,7 +102,7 @@ public class PosterCatLoadTask extends AsyncTask<Void, Void, Object> {
 			builder.f0 = 0;
 			builder.K = false;
 			builder.L = false;
-			final g_2 dialog = PathUtils.buildDialog(builder);
+			final g_2 dialog = builder.show();
 			((TextView) dialog.findViewById(R.id.description)).setText(message);
 			((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new CloseAndFinishClickListener(dialog, activity));
 		}

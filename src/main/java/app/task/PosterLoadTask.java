@@ -3,7 +3,7 @@ package app.task;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.main.PosterCatActivity;
@@ -12,7 +12,6 @@ import com.jallero.flayerrmaker.model.Sticker_info;
 import com.jallero.flayerrmaker.model.Text_info;
 
 import d.b.a.g_2;
-import support.PathUtils;
 import app.flyer.core.callback.TouchMarker;
 import app.ads2.PosterCatResultListener;
 import app.ads2.PosterCatWrapper;
@@ -193,7 +192,7 @@ public class PosterLoadTask extends AsyncTask<Void, Void, Object> {
 		} else {
 			final PosterCatWrapper wrapper = (PosterCatWrapper) this.listener;
 			PosterCatActivity.onLoadFailed(wrapper.activity);
-			final h_2 activity = wrapper.activity;
+			final AppCompatActivity activity = wrapper.activity;
 			final String message = activity.getResources().getString(R.string.something_went_wrong);
 			final g_2.a_2 builder = new g_2.a_2(activity);
 			builder.b(R.layout.error_dialog, false);
@@ -201,7 +200,7 @@ public class PosterLoadTask extends AsyncTask<Void, Void, Object> {
 			builder.f0 = 0;
 			builder.K = false;
 			builder.L = false;
-			final g_2 dialog = PathUtils.buildDialog(builder);
+			final g_2 dialog = builder.show();
 			((TextView) dialog.findViewById(R.id.description)).setText(message);
 			((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new DismissAndFinishClickListener(dialog, activity));
 		}

@@ -16,10 +16,10 @@ import com.jallero.flayerrmaker.view.TitanicTextView;
 import app.ads.NativeAdLoader;
 import app.flyer.core.callback.ToggleListener;
 import app.titanic.TitanicAnimationRunner;
-import app.titanic.TitanicAnimationState;
-import app.titanic.TitanicSetupCallback;
-import d.g.a.o.i.b_2;
-import d.g.a.p.j_2;
+import app.view.listeners.TitanicAnimationState;
+import app.view.listeners.TitanicRunnableCallback;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -81,13 +81,13 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // a null entry is a slot for a native ad
         if (backgrounds.get(position) != null) {
             backgroundImageViewHolder.adContainer.setVisibility(View.GONE);
-            d.g.a.d_2 requestCreator = j_2.e.a(activity).i(backgrounds.get(position).getThumb_url());
+            com.bumptech.glide.DrawableTypeRequest<String> requestCreator = Glide.with(activity).load(backgrounds.get(position).getThumb_url());
             // The request settings are applied before the image is bound to the view.
-            requestCreator.n(0.1F);
-            requestCreator.v = b_2.ALL;
-            requestCreator.r = true;
-            requestCreator.k();
-            requestCreator.l(backgroundImageViewHolder.image);
+            requestCreator.thumbnail(0.1F);
+            requestCreator.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestCreator.skipMemoryCache(false);
+            requestCreator.centerCrop();
+            requestCreator.into(backgroundImageViewHolder.image);
             // Taps are ignored until the thumbnail has loaded, so a click never sends a URL for a
             // blank cell.
             backgroundImageViewHolder.image.setOnClickListener(v -> {
@@ -132,7 +132,7 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             TitanicAnimationState animationState = new TitanicAnimationState();
             TitanicAnimationRunner animationRunner = new TitanicAnimationRunner(animationState, tv);
             if (!tv.isSetUp) {
-                tv.setAnimationSetupCallback(new TitanicSetupCallback(animationState, animationRunner));
+                tv.setAnimationSetupCallback(new TitanicRunnableCallback(animationState, animationRunner));
             } else {
                 animationRunner.run();
             }

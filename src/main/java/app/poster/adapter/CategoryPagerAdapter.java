@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.a.h_2;
-import c.m.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.fragments.StickerFragment;
 
@@ -13,19 +13,19 @@ import app.ui.fragments.StickerFragment;
  * Pager with one sticker page per fixed category title; page order is the order of the titles
  * array.
  */
-public class CategoryPagerAdapter extends n {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     public String[] titles = new String[]{
             "Love", "Birthday", "Business", "Number", "Coffee", "Education", "Food",
             "Vehicle", "Birds", "Flowers", "Icons", "Sales", "Animals", "Man", "Model"
     };
 
-    public CategoryPagerAdapter(h_2 fm) {
+    public CategoryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // The title itself is passed as "categoryName", so a renamed title changes what the
         // fragment receives.
         String name = titles[i];

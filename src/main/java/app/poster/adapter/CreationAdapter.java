@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.main.MyCreationActivity;
 
-import d.g.a.d_2;
-import d.g.a.g_2;
-import d.g.a.s.h.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,13 +59,13 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
         // Thumbnail is loaded from the stored path, with no_image shown both while loading and
         // when loading fails.
-        d_2 res = g_2.f(CreationAdapter.this.context)
-                .i(CreationAdapter.this.paths.get(position));
-        res.n(0.1f);
-        res.a(e_2.b);
-        res.k = R.drawable.no_image;
-        res.l = R.drawable.no_image;
-        res.l(holder.thumbImage);
+        DrawableTypeRequest<String> res = Glide.with(CreationAdapter.this.context)
+                .load(CreationAdapter.this.paths.get(position));
+        res.thumbnail(0.1f);
+        res.dontAnimate();
+        res.placeholder(R.drawable.no_image);
+        res.error(R.drawable.no_image);
+        res.into(holder.thumbImage);
         // The lambdas capture the bind-time position; after a removal, notifyDataSetChanged
         // rebinds every row so the captured indexes follow the shortened list.
         holder.thumbImage.setOnClickListener(v -> CreationAdapter.this.openCreation(position, v));
@@ -82,7 +81,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
     public void openCreation(int index, View view) {
         // Assumes the listener is a MyCreationActivity.CreationListener; any other
         // CreationCallback fails here with a ClassCastException.
-        MyCreationActivity.showCreation(((MyCreationActivity.CreationListener) this.listener).activity,
+        MyCreationActivity.showFullscreenImage(((MyCreationActivity.CreationListener) this.listener).activity,
                 paths.get(index));
     }
 
@@ -105,7 +104,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
                         // The listener hears about an empty list only when the last entry is
                         // removed by a delete, never when the adapter starts out empty.
                         if (count == 0) {
-                            ((MyCreationActivity.CreationListener) CreationAdapter.this.listener).onAllRemoved();
+                            CreationAdapter.this.listener.onEmpty();
                         }
                     }
                     dialog.dismiss();
@@ -130,5 +129,6 @@ public class CreationAdapter extends RecyclerView.Adapter {
     }
 
     public interface CreationCallback {
+        void onEmpty();
     }
 }

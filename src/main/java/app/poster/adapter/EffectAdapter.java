@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallero.flayerrmaker.R;
 
 import app.flyer.core.callback.ValueListener;
-import d.g.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String filename = assetNames.get(position);
         String assetPath = "file:///android_asset/" + filename;
 
-        g_2.f(context).h(Uri.parse(assetPath)).l(effectViewHolder.itemImage);
+        Glide.with(context).load(Uri.parse(assetPath)).into(effectViewHolder.itemImage);
         // effects after the first seven are shown as locked
         if (position > 6) {
             effectViewHolder.lockIcon.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import com.jallero.flayerrmaker.main.PosterActivity;
 import app.flipcard.FlipCard;
 import app.flipcard.TextLayerView;
 
-import common.image.util.AssetLister;
+import common.utils.files.AssetLister;
 import d.l.a.c_2;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class LayerAdapter extends c_2 {
     public final int layoutId;
 
     public final boolean multiSelect;
-    public LayerAdapter(Activity activity, ArrayList<c.i.l.b_2<Long, View>> layers,
+    public LayerAdapter(Activity activity, ArrayList<androidx.core.util.Pair<Long, View>> layers,
                         int layoutId, int spanCount, boolean multiSelect) {
         this.layoutId = layoutId;
         this.spanCount = spanCount;
@@ -99,7 +99,7 @@ public class LayerAdapter extends c_2 {
             });
         }
 
-        final View layerView = f.get(position).b;
+        final View layerView = ((androidx.core.util.Pair<Long, View>) f.get(position)).second;
         try {
             if (layerView instanceof FlipCard) {
                 // Child 1 of a FlipCard is taken as its ImageView; the snapshot is drawn at the
@@ -150,22 +150,22 @@ public class LayerAdapter extends c_2 {
 
                 // A color that is not 0 means a solid background, drawn as a 150x150 swatch at the
                 // layer's alpha, which runs from 0 to 255.
-                if (((TextLayerView) layerView).getTextInfo().color != 0) {
+                if (((TextLayerView) layerView).getTextInfo().strokeWidth != 0) {
                     Bitmap croppedBitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
                     Canvas c = new Canvas(croppedBitmap);
-                    c.drawColor(((TextLayerView) layerView).getTextInfo().color);
+                    c.drawColor(((TextLayerView) layerView).getTextInfo().strokeWidth);
                     holder.layerImage.setImageBitmap(croppedBitmap);
                     holder.layerImage.setAlpha(((TextLayerView) layerView).getTextInfo().alpha /255.0f);
                 } else {
                     // The image name "0" means no background image, so a transparent placeholder
                     // is shown.
-                    if (((TextLayerView) layerView).getTextInfo().imageName.equals("0")) {
+                    if (((TextLayerView) layerView).getTextInfo().count.equals("0")) {
                         holder.layerImage.setAlpha(1f);
                         holder.layerImage.setImageResource(R.drawable.trans);
                     }
                     else {
                         holder.layerImage.setImageBitmap(AssetLister.decodeSampledBitmap(activity,
-                                activity.getResources().getIdentifier(((TextLayerView) layerView).getTextInfo().imageName,
+                                activity.getResources().getIdentifier(((TextLayerView) layerView).getTextInfo().count,
                                         "drawable", activity.getPackageName()),
                                 150 , 150));
                         holder.layerImage.setAlpha(((TextLayerView) layerView).getTextInfo().alpha /255.0f);

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.a.h_2;
-import c.m.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jallero.flayerrmaker.model.MainBG;
 
@@ -16,16 +16,16 @@ import java.util.ArrayList;
 /**
  * Pager with one background page per category, titled by the category name.
  */
-public class MainBGPagerAdapter extends n {
+public class MainBGPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<MainBG> categories;
-    public MainBGPagerAdapter(h_2 fm, ArrayList<MainBG> categories) {
+    public MainBGPagerAdapter(FragmentManager fm, ArrayList<MainBG> categories) {
         super(fm);
         this.categories = categories;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = new BackgroundFragment();
         Bundle bundle = new Bundle();
         // The category list is handed over as a Serializable under the same key the poster pager

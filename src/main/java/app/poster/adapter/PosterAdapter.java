@@ -16,11 +16,11 @@ import com.karumi.dexter.R;
 import app.ads.NativeAdLoader;
 import app.flyer.core.callback.SizeCallback;
 import app.titanic.TitanicAnimationRunner;
-import app.titanic.TitanicAnimationState;
-import app.titanic.TitanicSetupCallback;
-import d.g.a.d_2;
-import d.g.a.o.i.b_2;
-import d.g.a.p.j_2;
+import app.view.listeners.TitanicAnimationState;
+import app.view.listeners.TitanicRunnableCallback;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -82,14 +82,14 @@ public class PosterAdapter extends RecyclerView.Adapter {
         // A null entry marks a slot that shows a native ad instead of a poster
         if (posters.get(position) != null) {
             holder.adContainer.setVisibility(View.GONE);
-            d_2 req = j_2.e.a(this.activity)
-                    .i(posters.get(position).getPost_thumb());
-            req.n(0.1f);
-            req.v = b_2.ALL;
-            req.a(new d.g.a.s.h.g_2<>(req.b_4, R.anim.abc_fade_in));
-            req.r = true;
-            req.k();
-            req.l(holder.thumbImage);
+            DrawableTypeRequest<String> req = Glide.with(this.activity)
+                    .load(posters.get(position).getPost_thumb());
+            req.thumbnail(0.1f);
+            req.diskCacheStrategy(DiskCacheStrategy.ALL);
+            req.animate(R.anim.abc_fade_in);
+            req.skipMemoryCache(false);
+            req.centerCrop();
+            req.into(holder.thumbImage);
             holder.thumbImage.setOnClickListener(v -> {
                 // Clicks are ignored until the thumbnail has a drawable, so a poster can't be
                 // chosen before its image loads.
@@ -135,8 +135,8 @@ public class PosterAdapter extends RecyclerView.Adapter {
             final TitanicAnimationState animationState = new TitanicAnimationState();
             final TitanicAnimationRunner titanicAnimation = new TitanicAnimationRunner(animationState, tv);
             // Start right away if the view is already set up, otherwise once it is
-            if (!tv.setUpDone) {
-                tv.setAnimationSetupCallback(new TitanicSetupCallback(animationState, titanicAnimation));
+            if (!tv.isSetUp) {
+                tv.setAnimationSetupCallback(new TitanicRunnableCallback(animationState, titanicAnimation));
             } else {
                 titanicAnimation.run();
             }

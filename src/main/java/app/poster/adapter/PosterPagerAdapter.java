@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.a.h_2;
-import c.m.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jallero.flayerrmaker.model.PosterDataList;
 
@@ -17,16 +17,16 @@ import java.util.ArrayList;
  * Pager with one poster page per category; the list must not change size without the pager being
  * told.
  */
-public class PosterPagerAdapter extends n {
+public class PosterPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<PosterDataList> posters;
-    public PosterPagerAdapter(h_2 fm, ArrayList<PosterDataList> posters) {
+    public PosterPagerAdapter(FragmentManager fm, ArrayList<PosterDataList> posters) {
         super(fm);
         this.posters = posters;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         int catId = posters.get(i).getCat_id();
         Fragment fragment = new PosterFragment();
         Bundle bundle = new Bundle();

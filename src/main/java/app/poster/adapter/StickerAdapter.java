@@ -13,7 +13,7 @@ import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.view.CustomSquareImageView;
 
 import app.flyer.core.callback.ValueListener;
-import d.g.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         String filename = stickers.get(position);
         String assetPath = "file:///android_asset/" + filename;
-        g_2.f(context).h(Uri.parse(assetPath)).l(stickerViewHolder.thumbnail);
+        Glide.with(context).load(Uri.parse(assetPath)).into(stickerViewHolder.thumbnail);
         // stickers after the first seven are shown as locked
         if (position > 6) {
             stickerViewHolder.lockIcon.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package app.poster.adapter;
 
-import app.common.AssetLister;
+import common.utils.files.AssetLister;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -16,7 +16,7 @@ import com.jallero.flayerrmaker.main.PosterActivity;
 import app.flyer.core.callback.ResultCallback;
 import app.flyer.core.callback.OptionMarker;
 import app.ui.listeners.AdHelper;
-import app.toast.ToastUtils;
+import f.a.a.e_2;
 
 import java.io.File;
 
@@ -35,8 +35,8 @@ public class TemplateCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        ToastUtils
-                .makeText(owner.context, "Something went wrong!!!", Toast.LENGTH_SHORT)
+        e_2
+                .a(owner.context, "Something went wrong!!!", Toast.LENGTH_SHORT)
                 .show();
         Dialog dialog = owner.progressDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -48,15 +48,15 @@ public class TemplateCallback implements ResultCallback {
             if (owner.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
-                File tempDir = AssetLister.getWorkDir();
+                File tempDir = AssetLister.getTempFolder();
                 if (tempDir.exists()) {
-                    AssetLister.deleteRecursive(tempDir);
+                    AssetLister.deleteFolder(tempDir);
                 }
             }
         } else {
-            File tempDir = AssetLister.getWorkDir();
+            File tempDir = AssetLister.getTempFolder();
             if (tempDir.exists()) {
-                AssetLister.deleteRecursive(tempDir);
+                AssetLister.deleteFolder(tempDir);
             }
         }
     }
@@ -93,8 +93,8 @@ public class TemplateCallback implements ResultCallback {
             intent.putExtra("position", activity.itemHeight);
             activity.startActivity(intent);
         } else {
-            ToastUtils
-                    .makeText(intt.activity, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT)
+            e_2
+                    .a(intt.activity, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -1,6 +1,6 @@
 package app.poster.effects;
 
-import shared.assets.util.AssetLister;
+import common.utils.files.AssetLister;
 
 import android.app.Activity;
 import android.widget.ImageView;

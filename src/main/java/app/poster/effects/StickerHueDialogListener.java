@@ -2,13 +2,13 @@ package app.poster.effects;
 
 import com.jallero.flayerrmaker.main.PosterActivity;
 
-import widget.colorpicker.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Applies a hue chosen in the dialog to the sticker and saves it immediately, because a dialog
  * choice is final.
  */
-public class StickerHueDialogListener implements ColorPickerDialog.ColorPickerListener {
+public class StickerHueDialogListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public final StickerControlsPanel stickerHolder;
 
     public StickerHueDialogListener(StickerControlsPanel stickerHolder) {
@@ -16,7 +16,7 @@ public class StickerHueDialogListener implements ColorPickerDialog.ColorPickerLi
     }
 
     @Override
-    public void onColorSelected(ColorPickerDialog dialog, int hue) {
+    public void onOk(AmbilWarnaDialog dialog, int hue) {
         // The picker's int is passed on as a hue value rather than as a text colour.
         stickerHolder.sticker.setHueProg(hue);
         ((PosterActivity) stickerHolder.activity).saveChildAsync("sticker", "nothing",
@@ -24,7 +24,7 @@ public class StickerHueDialogListener implements ColorPickerDialog.ColorPickerLi
     }
 
     @Override
-    public void onColorDismissed(ColorPickerDialog dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
 
     }
 }

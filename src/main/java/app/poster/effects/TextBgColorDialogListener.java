@@ -2,13 +2,13 @@ package app.poster.effects;
 
 import com.jallero.flayerrmaker.main.PosterActivity;
 
-import widget.colorpicker.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Applies the background colour chosen in the dialog to the text and saves immediately, since the
  * dialog pick is final.
  */
-public class TextBgColorDialogListener implements ColorPickerDialog.ColorPickerListener {
+public class TextBgColorDialogListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public final TextControlsPanel textHolder;
 
     public TextBgColorDialogListener(TextControlsPanel textHolder) {
@@ -16,7 +16,7 @@ public class TextBgColorDialogListener implements ColorPickerDialog.ColorPickerL
     }
 
     @Override
-    public void onColorSelected(ColorPickerDialog dialog, int color) {
+    public void onOk(AmbilWarnaDialog dialog, int color) {
         textHolder.textElement.setBgColor(color);
         ((PosterActivity) textHolder.activity).saveChildAsync("text", "nothing",
                 PosterActivity.canvasLayout.indexOfChild(textHolder.textElement));
@@ -26,7 +26,7 @@ public class TextBgColorDialogListener implements ColorPickerDialog.ColorPickerL
      * A dismissal leaves the background colour as it was, so no save is needed.
      */
     @Override
-    public void onColorDismissed(ColorPickerDialog dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
 
     }
 }

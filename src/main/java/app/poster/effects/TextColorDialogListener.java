@@ -2,13 +2,13 @@ package app.poster.effects;
 
 import com.jallero.flayerrmaker.main.PosterActivity;
 
-import widget.colorpicker.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Applies a colour chosen in the picker dialog to the text and saves it at once, since a dialog
  * pick is a single final choice.
  */
-public class TextColorDialogListener implements ColorPickerDialog.ColorPickerListener {
+public class TextColorDialogListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public final TextControlsPanel holder;
 
     public TextColorDialogListener(TextControlsPanel holder) {
@@ -16,7 +16,7 @@ public class TextColorDialogListener implements ColorPickerDialog.ColorPickerLis
     }
 
     @Override
-    public void onColorSelected(ColorPickerDialog dialog, int color) {
+    public void onOk(AmbilWarnaDialog dialog, int color) {
         holder.textElement.setTextColor(color);
         ((PosterActivity) holder.activity).saveChildAsync("text", "nothing",
                 PosterActivity.canvasLayout.indexOfChild(holder.textElement));
@@ -26,7 +26,7 @@ public class TextColorDialogListener implements ColorPickerDialog.ColorPickerLis
      * A dismissal leaves the text colour unchanged, so there is nothing to save.
      */
     @Override
-    public void onColorDismissed(ColorPickerDialog dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
 
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.u.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.color_palette.LineColorPicker;
@@ -26,13 +26,13 @@ import com.jallero.flayerrmaker.view.HorizontalProgressWheelView;
 import app.flipcard.TextLayerView;
 import app.poster.adapter.AssetBackgroundAdapter;
 import app.poster.adapter.FontAdapter;
-import common.util.AssetLister;
+import common.utils.files.AssetLister;
 
 import app.flyer.core.callback.RepeatTouchListener;
 
 import java.util.Locale;
 
-import l.a.g_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Holds the text-editing tab panels and routes every control to the currently bound text element,
@@ -148,7 +148,7 @@ public class TextControlsPanel {
 
         // A single-column grid lays out the font list.
         fontsList.setLayoutManager(new GridLayoutManager(activity, 1));
-        fontsList.setItemAnimator(new k_2());
+        fontsList.setItemAnimator(new DefaultItemAnimator());
         // Every font pick is saved straight away using the element's current index in the canvas,
         // so the element must already be attached there.
         FontAdapter fontAdapter = new FontAdapter(activity, activity.getResources().getStringArray(R.array.fonts_array), (v, fontName) -> {
@@ -284,18 +284,18 @@ public class TextControlsPanel {
     public void onBackgroundColorClick(View view) {
         // Each dialog opens on the element's current color; the listener holds this panel, so it
         // acts on whichever element is bound when the choice is made.
-        g_2 colorPickerDialog = new g_2(activity, textElement.getBgColor(), new TextBgColorDialogListener(this));
-        colorPickerDialog.a.show();
+        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(activity, textElement.getBgColor(), new TextBgColorDialogListener(this));
+        colorPickerDialog.show();
     }
 
     public void onTextColorClick(View view) {
-        g_2 colorPickerDialog = new g_2(activity, textElement.getTextColor(), new TextColorDialogListener(this));
-        colorPickerDialog.a.show();
+        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(activity, textElement.getTextColor(), new TextColorDialogListener(this));
+        colorPickerDialog.show();
     }
 
     public void onShadowColorClick(View view) {
-        g_2 colorPickerDialog = new g_2(activity, textElement.getTextShadowColor(), new TextShadowColorDialogListener(this));
-        colorPickerDialog.a.show();
+        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(activity, textElement.getTextShadowColor(), new TextShadowColorDialogListener(this));
+        colorPickerDialog.show();
     }
     /**
      * Rotates the text by an angle relative to its current rotation.

@@ -2,13 +2,13 @@ package app.poster.effects;
 
 import com.jallero.flayerrmaker.main.PosterActivity;
 
-import widget.colorpicker.ColorPickerDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Applies the shadow colour chosen in the dialog to the text and saves at once, since the dialog
  * gives one final choice.
  */
-public class TextShadowColorDialogListener implements ColorPickerDialog.ColorPickerListener {
+public class TextShadowColorDialogListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public final TextControlsPanel textHolder;
 
     public TextShadowColorDialogListener(TextControlsPanel textHolder) {
@@ -16,7 +16,7 @@ public class TextShadowColorDialogListener implements ColorPickerDialog.ColorPic
     }
 
     @Override
-    public void onColorSelected(ColorPickerDialog dialog, int color) {
+    public void onOk(AmbilWarnaDialog dialog, int color) {
         textHolder.textElement.setTextShadowColor(color);
         ((PosterActivity) textHolder.activity).saveChildAsync("text", "nothing",
                 PosterActivity.canvasLayout.indexOfChild(textHolder.textElement));
@@ -26,7 +26,7 @@ public class TextShadowColorDialogListener implements ColorPickerDialog.ColorPic
      * A dismissal keeps the current shadow colour, so no history entry is written.
      */
     @Override
-    public void onColorDismissed(ColorPickerDialog dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
 
     }
 }

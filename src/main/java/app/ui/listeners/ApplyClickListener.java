@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import app.flyer.core.callback.DialogCallback;
-import app.widget.dialog.Dialog;
+import d.b.a.g_2;
 
 /**
  * Hands the dialog back to the presenter instead of acting on it here; the clicked view is
@@ -11,13 +11,13 @@ import app.widget.dialog.Dialog;
  */
 public final class ApplyClickListener implements View.OnClickListener {
 
-  public ApplyClickListener(DialogCallback presenter, Dialog dialog) {
+  public ApplyClickListener(DialogCallback presenter, g_2 dialog) {
     this.presenter = presenter;
     this.dialog = dialog;
   }
 
   public final DialogCallback presenter;
-  public final Dialog dialog;
+  public final g_2 dialog;
 
   @Override public final void onClick(View view) {
     presenter.onDialogReady(dialog);

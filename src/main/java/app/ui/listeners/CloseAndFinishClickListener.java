@@ -3,16 +3,16 @@ package app.ui.listeners;
 import android.app.Activity;
 import android.view.View;
 
-import app.widget.dialog.Dialog;
+import d.b.a.g_2;
 
 public final class CloseAndFinishClickListener implements View.OnClickListener {
 
-  public CloseAndFinishClickListener(Dialog dialog, Activity activity) {
+  public CloseAndFinishClickListener(g_2 dialog, Activity activity) {
     this.dialog = dialog;
     this.activity = activity;
   }
 
-  public final Dialog dialog;
+  public final g_2 dialog;
   public final Activity activity;
 
   /**

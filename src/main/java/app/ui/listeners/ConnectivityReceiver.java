@@ -35,7 +35,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         broadcastIntent.putExtra("isNetworkAvailable", isNetworkconnected);
 
         // Broadcasts the Intent to receivers in this app.
-        c.r.a.a_2.a(context).c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                 broadcastIntent);
     }
 }

@@ -55,8 +55,8 @@ public class DialogFactory {
         final g_2 dialog = new g_2(builder);
         dialog.show();
 
-        TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
-        TextView btnSettings = dialog.findViewById(R.id.btn_settings);
+        TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+        TextView btnSettings = (TextView) dialog.findViewById(R.id.btn_settings);
 
         btnCancel.setOnClickListener(new DismissClickListener(dialog));
         btnSettings.setOnClickListener(v -> openAppSettings(dialog, context, v));
@@ -78,10 +78,10 @@ public class DialogFactory {
         final g_2 dialog = new g_2(builder);
         dialog.show();
 
-        TextView tvMsg = dialog.findViewById(R.id.description);
+        TextView tvMsg = (TextView) dialog.findViewById(R.id.description);
         tvMsg.setText(message);
 
-        TextView btnOk = dialog.findViewById(R.id.btn_ok);
+        TextView btnOk = (TextView) dialog.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new CloseAndFinishClickListener(dialog, activity));
     }
 
@@ -100,9 +100,9 @@ public class DialogFactory {
         final g_2 dialog = new g_2(builder);
         dialog.show();
 
-        TextView tvMsg = dialog.findViewById(R.id.description);
+        TextView tvMsg = (TextView) dialog.findViewById(R.id.description);
         tvMsg.setText(message);
-        TextView btnOk = dialog.findViewById(R.id.btn_ok);
+        TextView btnOk = (TextView) dialog.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new DismissAndFinishClickListener(dialog, activity));
     }
 
@@ -113,10 +113,10 @@ public class DialogFactory {
     public final void loadNativeAd(final RelativeLayout adsContainer, final Activity activity) {
         adsContainer.setVisibility(View.VISIBLE);
         final NativeAdLoader loader = new NativeAdLoader(activity);
-        if (AdConfig.adRetryCount == 2) {
+        if (AdHelper.adRetryCount == 2) {
             loader.loadAd2(adsContainer);
-        } else if (AdConfig.adRetryCount == 3) {
-            final NativeAd nativeAd = new NativeAd(activity, AdConfig.adSlot);
+        } else if (AdHelper.adRetryCount == 3) {
+            final NativeAd nativeAd = new NativeAd(activity, AdHelper.adSlot);
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -127,7 +127,7 @@ public class DialogFactory {
                 public void onError(Ad ad, AdError adError) {
                     // The count is static, so lowering it to 2 makes every later call skip the
                     // native attempt.
-                    AdConfig.adRetryCount = 2;
+                    AdHelper.adRetryCount = 2;
                     loader.loadAd2(adsContainer);
                 }
 
@@ -165,10 +165,10 @@ public class DialogFactory {
 
         // The title id comes from another library's R class, so reward_dialog must use that same
         // id.
-        TextView mTitle = dialog.findViewById(com.karumi.dexter.R.id.title);
-        TextView description = dialog.findViewById(R.id.description);
-        TextView btnCancel = dialog.findViewById(R.id.button1);
-        TextView btnPositive = dialog.findViewById(R.id.button2);
+        TextView mTitle = (TextView) dialog.findViewById(com.karumi.dexter.R.id.title);
+        TextView description = (TextView) dialog.findViewById(R.id.description);
+        TextView btnCancel = (TextView) dialog.findViewById(R.id.button1);
+        TextView btnPositive = (TextView) dialog.findViewById(R.id.button2);
 
 
         mTitle.setText(title);
@@ -176,7 +176,7 @@ public class DialogFactory {
 
         btnPositive.setOnClickListener(new SubmitClickListener(cancelCallback, dialog));
         btnCancel.setOnClickListener(new SelectClickListener(positiveCallback, dialog));
-        RelativeLayout nativeAdContainer = dialog.findViewById(R.id.native_banner_ad_containers);
+        RelativeLayout nativeAdContainer = (RelativeLayout) dialog.findViewById(R.id.native_banner_ad_containers);
         // The container is looked up in the shown dialog. If it is missing, null reaches
         // loadNativeAd and setVisibility throws.
         loadNativeAd(nativeAdContainer, activity);

@@ -2,15 +2,15 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.widget.dialog.Dialog;
+import d.b.a.g_2;
 
 public final class DismissClickListener implements View.OnClickListener {
 
-  public DismissClickListener(Dialog dialog) {
+  public DismissClickListener(g_2 dialog) {
     this.dialog = dialog;
   }
 
-  public final Dialog dialog;
+  public final g_2 dialog;
 
   /**
    * Only closes the dialog and leaves the host screen open.

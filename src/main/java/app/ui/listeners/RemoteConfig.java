@@ -28,7 +28,7 @@ public class RemoteConfig {
     }
 
     public void saveFirstDate(String firstDate) {
-        d.d.b.a.a_2.w(defaultPrefs, "firstDate", firstDate);
+        defaultPrefs.edit().putString("firstDate", firstDate).apply();
     }
 
 

@@ -10,7 +10,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 
-import app.poster.studio.ads.NativeAdLoader;
+import app.ads.NativeAdLoader;
 import app.ui.listeners.AdHelper;
 
 /**

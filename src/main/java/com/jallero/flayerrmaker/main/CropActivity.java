@@ -19,7 +19,7 @@ import com.jallero.flayerrmaker.cropper.CropImageView;
 
 import common.utils.files.AssetLister;
 import d.b.a.g_2;
-import d.g.a.p.j_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
@@ -195,9 +195,9 @@ public class CropActivity extends AppCompatActivity implements CropImageView.Cro
             try {
                 // The image is limited to the display size while decoding to keep memory use
                 // bounded; on failure the result stays null.
-                bitmap = j_2.e.c(CropActivity.this)
-                        .h(Uri.parse(imageUri)).o()
-                        .e(displayWidth, displayHeight).get();
+                bitmap = Glide.with(CropActivity.this)
+                        .load(Uri.parse(imageUri)).asBitmap()
+                        .into(displayWidth, displayHeight).get();
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }

@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity {
                                     builder.f0 = 0;
                                     g_2 dialog = new g_2(builder);
                                     dialog.show();
-                                    TextView cancel = dialog.findViewById(R.id.btn_cancel);
-                                    TextView setting = dialog.findViewById(R.id.btn_settings);
+                                    TextView cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+                                    TextView setting = (TextView) dialog.findViewById(R.id.btn_settings);
                                     cancel.setOnClickListener(new DismissClickListener(dialog));
                                     setting.setOnClickListener(view -> DialogFactory.openAppSettings(dialog, context, view));
                                 }

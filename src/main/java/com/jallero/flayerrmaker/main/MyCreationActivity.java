@@ -101,12 +101,7 @@ public class MyCreationActivity extends AppCompatActivity {
                 Log.e("NullDirectory", "NullDirectory");
             }
         }
-        adapter = new CreationAdapter(this, imagePathList, i2, i3, new CreationAdapter.CreationCallback() {
-            @Override
-            public void onEmpty() {
-                MyCreationActivity.this.emptyMessageView.setVisibility(View.VISIBLE);
-            }
-        });
+        adapter = new CreationAdapter(this, imagePathList, i2, i3, new CreationListener(this));
         recyclerView.setAdapter(adapter);
     }
 
@@ -117,6 +112,19 @@ public class MyCreationActivity extends AppCompatActivity {
         // once there and is rebuilt on later returns.
         if(this.adapter != null){
             loadCreations();
+        }
+    }
+
+    public static class CreationListener implements CreationAdapter.CreationCallback {
+        public final MyCreationActivity activity;
+
+        public CreationListener(MyCreationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onEmpty() {
+            activity.emptyMessageView.setVisibility(View.VISIBLE);
         }
     }
 }

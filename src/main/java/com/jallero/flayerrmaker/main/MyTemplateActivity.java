@@ -69,12 +69,7 @@ public class MyTemplateActivity extends AppCompatActivity {
         // 700:507.
         int i2 = (int) ((((float) i) - (f *  42.0f)) / 2.0f);
         int i3 = (i2 * 700) / 507;
-        templateAdapter = new TemplateAdapter(this, listTemplate, i2, i3, new OptionMarker() {
-            @Override
-            public void onEmpty() {
-                MyTemplateActivity.this.emptyMessageView.setVisibility(View.VISIBLE);
-            }
-        });
+        templateAdapter = new TemplateAdapter(this, listTemplate, i2, i3, new TemplateListener(this));
         recyclerView.setAdapter(templateAdapter);
         // Sets the empty message from the list size, so it is hidden again after templates
         // reappear.
@@ -91,6 +86,18 @@ public class MyTemplateActivity extends AppCompatActivity {
         // reload from the database.
         if(templateAdapter != null) {
             loadTemplates();
+        }
+    }
+
+    public static class TemplateListener implements OptionMarker {
+        public final MyTemplateActivity activity;
+
+        public TemplateListener(MyTemplateActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onEmpty() {
+            activity.emptyMessageView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -42,12 +42,12 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import d.b.a.g_2;
-import app.flyer.common.ads.NativeAdLoader;
-import app.flyer.common.listeners.RatingNativeAdListener;
+import app.ads.NativeAdLoader;
+import app.poster.studio.screens.NativeAdRenderListener;
 import app.ui.listeners.AdHelper;
 import app.ui.listeners.DismissClickListener;
 import app.ui.listeners.DialogFactory;
-import app.flyer.common.util.PrefsHelper;
+import app.ui.listeners.RemoteConfig;
 
 import f.a.a.e_2;
 
@@ -66,7 +66,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
     public String imagePath;
     public RewardedVideoAd rewardedVideoAd;
     public ProgressDialog loadingDialog;
-    public PrefsHelper prefs;
+    public RemoteConfig prefs;
     public boolean rewardEarned = false;
     public String pendingAction = "";
 
@@ -390,7 +390,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
         SharedPreferences sharedPref = getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(this);
-        prefs = new PrefsHelper(this);
+        prefs = new RemoteConfig(this);
         Intent intent = getIntent();
         // imagePath is required. Every share, print and watermark path reads this file, and if it
         // is null or unreadable, decodeFile returns null and the preview stays empty.
@@ -420,7 +420,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
         }
         removeWatermarkLayout.setOnClickListener(this::onRemoveWatermarkClicked);
         // Show the rating dialog until the user has chosen to rate the app
-        Boolean ratingGiven = prefs.sharedPreferences.getBoolean("ratingGiven", false);
+        Boolean ratingGiven = prefs.prefs.getBoolean("ratingGiven", false);
         // "Not now" only dismisses the dialog, so it appears again every time this screen opens
         // until the user picks the rate button.
         if (!ratingGiven) {
@@ -441,7 +441,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
                 NativeAd nativeAd = new NativeAd(this, AdHelper.adSlot);
                 // The listener gets the loader and the container as well as the ad, so it can fill
                 // the same container once the ad arrives.
-                nativeAd.setAdListener(new RatingNativeAdListener(this, nativeAdLoaderRateUs, bannerNativeAdContainer, nativeAd));
+                nativeAd.setAdListener(new NativeAdRenderListener(this, nativeAdLoaderRateUs, bannerNativeAdContainer, nativeAd));
                 nativeAd.loadAd();
             }
             TextView button1 = (TextView) dialog.findViewById(R.id.button1);
@@ -735,7 +735,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
             } else {
                 // With storage access granted, the user is offered the rewarded ad. The second
                 // lambda only closes the dialog's progress view, for the cancel path.
-                DialogFactory.Holder.INSTANCE.showRewardDialog(this, "Remove Watermark(One Time)", "Remove Watermark by watching Ads",
+                DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(this, "Remove Watermark(One Time)", "Remove Watermark by watching Ads",
                         this::loadRewardedVideoAd, progressDialog -> {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -745,7 +745,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
         } else {
             // Below Marshmallow, storage access is granted at install time, so the reward dialog
             // is shown directly.
-            DialogFactory.Holder.INSTANCE.showRewardDialog(this, "Remove Watermark(One Time)", "Remove Watermark by watching Ads",
+            DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(this, "Remove Watermark(One Time)", "Remove Watermark by watching Ads",
                     this::loadRewardedVideoAd, progressDialog -> {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();

@@ -42,9 +42,8 @@ import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.model.AspectRatio;
 
 import d.b.a.g_2;
-import d.d.c.s;
+import com.android.volley.VolleyError;
 
-import app.common.ui.helpers.PathUtils;
 import app.flyer.core.callback.SizeListener;
 import app.poster.adapter.MainBGPagerAdapter;
 import app.poster.adapter.ColorAdapter;
@@ -63,7 +62,7 @@ import app.ui.listeners.AdHelper;
 import app.ui.listeners.DialogFactory;
 import app.ui.listeners.RemoteConfig;
 
-import core.util.assets.AssetLister;
+import common.utils.files.AssetLister;
 
 import f.a.a.e_2;
 
@@ -142,7 +141,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
         // request method 1 = POST
         SelectBgRequest request = new SelectBgRequest(this, 1, url, this::onBgJsonLoaded, this::onRequestError, userUniqueID);
 
-        AssetLister.getRequestQueue(this).a(request);
+        AssetLister.getRequestQueue(this).add(request);
 
         // Failing to set up the Google interstitial is only logged, so the activity still works
         // with no ad. The ad is created only when a fallback unit id is configured.
@@ -167,10 +166,10 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
         fbInterstitialAd.setAdListener(new SelectBgInterstitialListener(this));
     }
 
-    public void onRequestError(s error)
+    public void onRequestError(VolleyError error)
     {
         dismissLoadingDialog();
-        DialogFactory.Holder.INSTANCE.showErrorDialog(this, getResources().getString(R.string.something_went_wrong));
+        DialogFactory.InstanceHolder.INSTANCE.showErrorDialog(this, getResources().getString(R.string.something_went_wrong));
         error.printStackTrace();
     }
 
@@ -187,13 +186,13 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
             // non-empty array hands the path resolution to MediaPathHelper, which reaches
             // setupTabs through SelectBgBridge.
             if (array.length() == 0)
-                DialogFactory.Holder.INSTANCE.showInfoDialog(this, getResources().getString(R.string.something_went_wrong));
+                DialogFactory.InstanceHolder.INSTANCE.showMessageDialog(this, getResources().getString(R.string.something_went_wrong));
             else
                 new MediaPathHelper(remoteConfig, array, new SelectBgBridge(this)).execute();
 
         } catch (Exception e) {
             dismissLoadingDialog();
-            DialogFactory.Holder.INSTANCE.showErrorDialog(this, getResources().getString(R.string.something_went_wrong));
+            DialogFactory.InstanceHolder.INSTANCE.showErrorDialog(this, getResources().getString(R.string.something_went_wrong));
             e.printStackTrace();
         }
     }
@@ -509,13 +508,13 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                 dialogBuilder.b(R.layout.permission_dialog, false);
                 dialogBuilder.a(0);
                 dialogBuilder.f0  = 0;
-                g_2 dialog = PathUtils.createDialog(dialogBuilder);
+                g_2 dialog = dialogBuilder.show();
 
                 TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
                 TextView btn_settings = (TextView) dialog.findViewById(R.id.btn_settings);
 
                 btn_cancel.setOnClickListener(new DismissClickListener(dialog));
-                btn_settings.setOnClickListener(v1-> DialogFactory.openSettings(dialog, this, v1));
+                btn_settings.setOnClickListener(v1-> DialogFactory.openAppSettings(dialog, this, v1));
             }
             else
             {
@@ -547,13 +546,13 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                 dialogBuilder.b(R.layout.permission_dialog, false);
                 dialogBuilder.a(0);
                 dialogBuilder.f0  = 0;
-                g_2 dialog = PathUtils.createDialog(dialogBuilder);
+                g_2 dialog = dialogBuilder.show();
 
                 TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
                 TextView btn_settings = (TextView) dialog.findViewById(R.id.btn_settings);
 
                 btn_cancel.setOnClickListener(new DismissClickListener(dialog));
-                btn_settings.setOnClickListener(v1-> DialogFactory.openSettings(dialog, this, v1));
+                btn_settings.setOnClickListener(v1-> DialogFactory.openAppSettings(dialog, this, v1));
             }
             else
             {
@@ -614,13 +613,13 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                 dialogBuilder.b(R.layout.permission_dialog, false);
                 dialogBuilder.a(0);
                 dialogBuilder.f0  = 0;
-                g_2 dialog = PathUtils.createDialog(dialogBuilder);
+                g_2 dialog = dialogBuilder.show();
 
                 TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
                 TextView btn_settings = (TextView) dialog.findViewById(R.id.btn_settings);
 
                 btn_cancel.setOnClickListener(new DismissClickListener(dialog));
-                btn_settings.setOnClickListener(v1-> DialogFactory.openSettings(dialog, this, v1));
+                btn_settings.setOnClickListener(v1-> DialogFactory.openAppSettings(dialog, this, v1));
             }
             else
             {
@@ -633,9 +632,9 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
     public void onCustomColorClicked(Dialog dialog, View view)
     {
         dialog.dismiss();
-        l.a.g_2 pickerDialog = new l.a.g_2(this, Color.CYAN,
+        yuku.ambilwarna.AmbilWarnaDialog pickerDialog = new yuku.ambilwarna.AmbilWarnaDialog(this, Color.CYAN,
                 new SelectBgSaveListener(this));
-        pickerDialog.a.show();
+        pickerDialog.show();
     }
 
     /**
@@ -677,7 +676,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                 // Premium backgrounds need a watched rewarded video before the download starts.
                 // Other backgrounds download straight away.
                 if (isForBg) {
-                    DialogFactory.Holder.INSTANCE.showRewardDialog(this, "Use Background(One Time)", "Use premium background by watching Ads", this::loadRewardedAd
+                    DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(this, "Use Background(One Time)", "Use premium background by watching Ads", this::loadRewardedAd
                             , dialog -> {
                                 if(dialog != null && dialog.isShowing())
                                     dialog.dismiss();
@@ -694,13 +693,13 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                     dialogBuilder.b(R.layout.permission_dialog, false);
                     dialogBuilder.a(0);
                     dialogBuilder.f0 = 0;
-                    g_2 dialog = PathUtils.createDialog(dialogBuilder);
+                    g_2 dialog = dialogBuilder.show();
 
                     TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
                     TextView btn_settings = (TextView) dialog.findViewById(R.id.btn_settings);
 
                     btn_cancel.setOnClickListener(new DismissClickListener(dialog));
-                    btn_settings.setOnClickListener(v1 -> DialogFactory.openSettings(dialog, this, v1));
+                    btn_settings.setOnClickListener(v1 -> DialogFactory.openAppSettings(dialog, this, v1));
                 } else {
                     String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     requestPermissions(perms, 0);
@@ -712,7 +711,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.handleBack();
+        super.onBackPressed();
     }
 
     @Override
