@@ -56,7 +56,7 @@ public class EffectPanel {
 
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, and false keeps the order left to
         // right.
-        effectList.setLayoutManager(new LinearLayoutManager(0, false));
+        effectList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         effectList.setHasFixedSize(true);
         // The list starts on the "texture" category. A tapped item's name and index are passed on
         // to PosterActivity.setBackgroundEffect.

@@ -339,8 +339,8 @@ public class TextControlsPanel {
         alphaSeekBar.setProgress(textElement.getTextAlpha());
         shadowSeekBar.setProgress(textElement.getTextShadowProg());
         backgroundAlphaSeekBar.setProgress(textElement.getBgAlpha());
-        // The matrix is not reset here, so binding a second text element adds its rotation onto
-        // whatever the previous element left in the matrix.
+        // The matrix starts from this element's own rotation.
+        matrix.reset();
         matrix.postRotate(textElement.getRotation());
         textViewRotate.setText(String.format(Locale.getDefault(), "%.1f°", textElement.getRotation()));
 

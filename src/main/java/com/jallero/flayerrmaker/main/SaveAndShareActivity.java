@@ -477,9 +477,11 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
         // If the permission is granted, execute the pending action
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Only grantResults[0] is checked. Every request here lists READ_EXTERNAL_STORAGE
-            // first, so this is the read grant, and the write grant is not looked at. Any
-            // pendingAction not matched below does nothing.
+            // first, so this is the read grant, and the write grant is not looked at.
             switch (pendingAction) {
+                case "watermark":
+                    onRemoveWatermarkClicked(null);
+                    break;
                 case "print":
                     printPoster();
                     break;

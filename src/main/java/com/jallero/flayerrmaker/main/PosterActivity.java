@@ -1,0 +1,328 @@
+package com.jallero.flayerrmaker.main;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.jallero.flayerrmaker.R;
+import com.jallero.flayerrmaker.view.AutoResizeEditText;
+import com.jallero.flayerrmaker.view.GridLine;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.ads2.PosterDragListener;
+import app.ads2.PosterTouchListener;
+import app.flipcard.TextLayerView;
+import app.flipcard.TextStyle;
+import app.poster.effects.EffectPanel;
+import app.poster.effects.TextControlsPanel;
+import app.ui.listeners.AdHelper;
+import app.ui.listeners.DialogFactory;
+import d.b.a.g_2;
+
+/**
+ * The poster editor: a background, an effect overlay and the text layers on canvasLayout, the
+ * watermark over it, the tool panels below, an undo history and saving.
+ */
+public class PosterActivity extends AppCompatActivity implements RewardedVideoAdListener {
+    public static RelativeLayout canvasLayout;
+
+    public ViewGroup mainLayout;
+    public ImageView bgImage, transparentImage;
+    public View watermark, textPanelLayout, effectPanelLayout;
+    public GridLine gridLine;
+    public TextControlsPanel textPanel;
+    public EffectPanel effectPanel;
+
+    public String rewardAction = "", pendingEffect;
+    public RewardedVideoAd rewardedVideoAd;
+    public g_2 loadingDialog;
+
+    /** Each step holds the child and its state before the step; lastState holds each child's latest. */
+    public final Deque<Object[]> history = new ArrayDeque<>();
+    public final Map<View, Object> lastState = new HashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_poster);
+        mainLayout = findViewById(R.id.main_layout);
+        canvasLayout = findViewById(R.id.canvas_layout);
+        bgImage = findViewById(R.id.bg_image);
+        transparentImage = findViewById(R.id.transparent_image);
+        watermark = findViewById(R.id.watermark);
+        gridLine = findViewById(R.id.grid_line);
+        textPanelLayout = findViewById(R.id.text_panel);
+        effectPanelLayout = findViewById(R.id.effect_panel);
+
+        textPanel = new TextControlsPanel(this, gridLine);
+        effectPanel = new EffectPanel(this);
+        watermark.setOnTouchListener(new PosterDragListener(this, new float[1], new float[1]));
+        findViewById(R.id.panel_area).setOnTouchListener(PosterTouchListener.INSTANCE);
+        bgImage.setOnClickListener(v -> {
+            hideAllPanels();
+            resetCanvasLayout();
+        });
+        findViewById(R.id.ic_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.btn_undo).setOnClickListener(v -> undo());
+        findViewById(R.id.btn_save).setOnClickListener(v -> savePoster());
+        findViewById(R.id.tool_text).setOnClickListener(v -> showTextDialog("", null));
+        findViewById(R.id.tool_effect).setOnClickListener(v -> showPanel(effectPanelLayout));
+
+        String bgPath = getIntent().getStringExtra("bg_path");
+        if ("MY_TEMP".equals(getIntent().getStringExtra("Temp_Type")) && bgPath != null) {
+            bgImage.setImageBitmap(BitmapFactory.decodeFile(bgPath));
+        }
+    }
+
+    /** The body of PosterTouchListener: the touch is consumed and nothing else happens. */
+    public static void ignoreTouch(View view, MotionEvent event) {
+    }
+
+    public void showPanel(View panel) {
+        hideAllPanels();
+        panel.setVisibility(View.VISIBLE);
+    }
+
+    public void hideEditPanels() {
+        textPanelLayout.setVisibility(View.GONE);
+    }
+
+    public void hideAllPanels() {
+        hideEditPanels();
+        effectPanelLayout.setVisibility(View.GONE);
+    }
+
+    /** Drops the selection border of every layer. */
+    public void resetCanvasLayout() {
+        for (int i = 0; i < canvasLayout.getChildCount(); i++) {
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextLayerView) ((TextLayerView) child).setBorderVisibility(false);
+        }
+    }
+
+    public void selectText(TextLayerView layer) {
+        resetCanvasLayout();
+        layer.setBorderVisibility(true);
+        showPanel(textPanelLayout);
+        textPanel.bind(layer, gridLine);
+    }
+
+    /** A new text (layer null) or a new text for an existing layer. */
+    public void showTextDialog(String text, TextLayerView layer) {
+        AutoResizeEditText editText = new AutoResizeEditText(this);
+        editText.setText(text);
+        new AlertDialog.Builder(this)
+                .setView(editText)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    String value = editText.getText().toString();
+                    if (value.trim().isEmpty()) return;
+                    if (layer == null) {
+                        TextStyle style = new TextStyle();
+                        style.message = value;
+                        style.level = Color.BLACK;
+                        addTextView(new TextLayerView(this), style);
+                    } else {
+                        layer.setText(value);
+                        saveChildAsync("text", "nothing", canvasLayout.indexOfChild(layer));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Adds a text layer in the given state (new texts start centred) and selects it. */
+    public void addTextView(TextLayerView layer, TextStyle style) {
+        if (style.maxWidth == 0) {
+            style.maxWidth = canvasLayout.getWidth() * 3 / 4;
+            style.depth = canvasLayout.getHeight() / 6;
+            style.minWidth = (canvasLayout.getWidth() - style.maxWidth) / 2;
+            style.minHeight = (canvasLayout.getHeight() - style.depth) / 2;
+        }
+        canvasLayout.addView(layer, new RelativeLayout.LayoutParams(style.maxWidth, style.depth));
+        layer.setTextInfo(style);
+        synchronized (history) {
+            lastState.put(layer, layer.getTextInfo());
+        }
+        selectText(layer);
+    }
+
+    /** Records one history step of the child at index; the copy of its state is kept off the main thread. */
+    public void saveChildAsync(String type, String action, int index) {
+        if (index < 0) return;
+        View child = canvasLayout.getChildAt(index);
+        Object state = ((TextLayerView) child).getTextInfo();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            synchronized (history) {
+                history.push(new Object[]{child, lastState.put(child, state)});
+            }
+        });
+    }
+
+    /** Returns the child of the last step to its state before that step. */
+    public void undo() {
+        Object[] step;
+        synchronized (history) {
+            step = history.poll();
+            if (step == null) return;
+            lastState.put((View) step[0], step[1]);
+        }
+        TextLayerView child = (TextLayerView) step[0];
+        child.setTextInfo((TextStyle) step[1]);
+        if (textPanel.textElement == child) textPanel.bind(child, gridLine);
+    }
+
+    /** Puts an effect asset into the overlay; a locked one first asks for a rewarded video. */
+    public void setBackgroundEffect(String assetName, boolean locked) {
+        if (!locked) {
+            try (InputStream in = getAssets().open(assetName)) {
+                transparentImage.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        pendingEffect = assetName;
+        DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(this, "Use Effect(One Time)",
+                "Use this effect by watching Ads", dialog -> {
+                    rewardAction = "effect";
+                    showLoading();
+                    loadRewardedAd();
+                    dialog.dismiss();
+                }, dialog -> dialog.dismiss());
+    }
+
+    public void showLoading() {
+        g_2.a_2 builder = new g_2.a_2(this);
+        builder.b(R.layout.lottie_anim_dialog, false);
+        builder.K = false;
+        loadingDialog = builder.show();
+        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    public void loadRewardedAd() {
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedVideoAd.setRewardedVideoAdListener(this);
+        rewardedVideoAd.loadAd(AdHelper.adSource, new AdRequest.Builder().build());
+    }
+
+    @Override
+    public void onRewardedVideoAdLoaded() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        rewardedVideoAd.show();
+    }
+
+    @Override
+    public void onRewarded(RewardItem rewardItem) {
+        switch (rewardAction) {
+            case "remWatermark":
+                watermark.setVisibility(View.GONE);
+                break;
+            case "effect":
+                setBackgroundEffect(pendingEffect, false);
+                break;
+        }
+        rewardAction = "";
+    }
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        rewardAction = "";
+        Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onRewardedVideoAdOpened() {
+    }
+
+    @Override
+    public void onRewardedVideoStarted() {
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
+    }
+
+    @Override
+    public void onRewardedVideoAdLeftApplication() {
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+    }
+
+    /**
+     * Writes the poster (with the watermark unless it was removed) to DCIM/app_name and a copy
+     * without it to imageDir/premium.png, then opens Save & Share.
+     */
+    public void savePoster() {
+        hideAllPanels();
+        resetCanvasLayout();
+        boolean premium = watermark.getVisibility() != View.VISIBLE;
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                getString(R.string.app_name));
+        dir.mkdirs();
+        File file = new File(dir, "poster_" + System.currentTimeMillis() + ".png");
+        int visibility = watermark.getVisibility();
+        try {
+            writePng(drawPoster(), file);
+            watermark.setVisibility(View.INVISIBLE);
+            writePng(drawPoster(), new File(getDir("imageDir", MODE_PRIVATE), "premium.png"));
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
+        } finally {
+            watermark.setVisibility(visibility);
+        }
+        Intent intent = new Intent(this, SaveAndShareActivity.class);
+        intent.putExtra("imagePath", file.getPath());
+        intent.putExtra("premiumPoster", premium);
+        startActivity(intent);
+    }
+
+    public Bitmap drawPoster() {
+        Bitmap bitmap = Bitmap.createBitmap(mainLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        mainLayout.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static void writePng(Bitmap bitmap, File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (rewardedVideoAd != null) rewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+}
