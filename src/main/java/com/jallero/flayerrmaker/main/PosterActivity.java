@@ -17,6 +17,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -26,21 +30,28 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.view.AutoResizeEditText;
 import com.jallero.flayerrmaker.view.GridLine;
+import com.jallero.flayerrmaker.view.PagerSlidingTabStrip;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.ads2.PosterDragListener;
 import app.ads2.PosterTouchListener;
+import app.flipcard.CardData;
+import app.flipcard.FlipCard;
 import app.flipcard.TextLayerView;
 import app.flipcard.TextStyle;
+import app.poster.adapter.CategoryPagerAdapter;
+import app.poster.adapter.LayerAdapter;
 import app.poster.effects.EffectPanel;
+import app.poster.effects.StickerControlsPanel;
 import app.poster.effects.TextControlsPanel;
 import app.ui.listeners.AdHelper;
 import app.ui.listeners.DialogFactory;
@@ -55,12 +66,15 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
 
     public ViewGroup mainLayout;
     public ImageView bgImage, transparentImage;
-    public View watermark, textPanelLayout, effectPanelLayout;
+    public View watermark, textPanelLayout, effectPanelLayout, stickerPanelLayout, stickerPickLayout, layersLayout;
     public GridLine gridLine;
     public TextControlsPanel textPanel;
     public EffectPanel effectPanel;
+    public StickerControlsPanel stickerPanel;
+    public RecyclerView layersList;
 
-    public String rewardAction = "", pendingEffect;
+    public static final int PICK_PHOTO = 301, CROP_PHOTO = 302;
+    public String rewardAction = "", pendingEffect, pendingSticker;
     public RewardedVideoAd rewardedVideoAd;
     public g_2 loadingDialog;
 
@@ -80,9 +94,18 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         gridLine = findViewById(R.id.grid_line);
         textPanelLayout = findViewById(R.id.text_panel);
         effectPanelLayout = findViewById(R.id.effect_panel);
+        stickerPanelLayout = findViewById(R.id.sticker_panel);
+        stickerPickLayout = findViewById(R.id.sticker_pick_panel);
+        layersLayout = findViewById(R.id.layers_panel);
+        layersList = findViewById(R.id.layers_rv);
+        layersList.setLayoutManager(new LinearLayoutManager(this));
 
         textPanel = new TextControlsPanel(this, gridLine);
         effectPanel = new EffectPanel(this);
+        stickerPanel = new StickerControlsPanel(this, gridLine);
+        ViewPager stickerPager = findViewById(R.id.sticker_pager);
+        stickerPager.setAdapter(new CategoryPagerAdapter(getSupportFragmentManager()));
+        ((PagerSlidingTabStrip) findViewById(R.id.sticker_tabs)).setViewPager(stickerPager);
         watermark.setOnTouchListener(new PosterDragListener(this, new float[1], new float[1]));
         findViewById(R.id.panel_area).setOnTouchListener(PosterTouchListener.INSTANCE);
         bgImage.setOnClickListener(v -> {
@@ -94,6 +117,10 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         findViewById(R.id.btn_save).setOnClickListener(v -> savePoster());
         findViewById(R.id.tool_text).setOnClickListener(v -> showTextDialog("", null));
         findViewById(R.id.tool_effect).setOnClickListener(v -> showPanel(effectPanelLayout));
+        findViewById(R.id.tool_sticker).setOnClickListener(v -> showPanel(stickerPickLayout));
+        findViewById(R.id.tool_layers).setOnClickListener(v -> showLayers());
+        findViewById(R.id.tool_photo).setOnClickListener(v -> startActivityForResult(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PHOTO));
 
         String bgPath = getIntent().getStringExtra("bg_path");
         if ("MY_TEMP".equals(getIntent().getStringExtra("Temp_Type")) && bgPath != null) {
@@ -112,11 +139,14 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
 
     public void hideEditPanels() {
         textPanelLayout.setVisibility(View.GONE);
+        stickerPanelLayout.setVisibility(View.GONE);
     }
 
     public void hideAllPanels() {
         hideEditPanels();
         effectPanelLayout.setVisibility(View.GONE);
+        stickerPickLayout.setVisibility(View.GONE);
+        layersLayout.setVisibility(View.GONE);
     }
 
     /** Drops the selection border of every layer. */
@@ -124,6 +154,85 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         for (int i = 0; i < canvasLayout.getChildCount(); i++) {
             View child = canvasLayout.getChildAt(i);
             if (child instanceof TextLayerView) ((TextLayerView) child).setBorderVisibility(false);
+            if (child instanceof FlipCard) ((FlipCard) child).setBorderVisibility(false);
+        }
+    }
+
+    public void selectSticker(FlipCard card) {
+        resetCanvasLayout();
+        card.setBorderVisibility(true);
+        showPanel(stickerPanelLayout);
+        stickerPanel.bind(card);
+    }
+
+    /** A sticker asset from the pager; a locked one first asks for a rewarded video. */
+    public void onStickerPicked(String assetName, boolean locked) {
+        if (!locked) {
+            addSticker(new FlipCard(this), newCard(assetName));
+            return;
+        }
+        pendingSticker = assetName;
+        DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(this, "Use Sticker(One Time)",
+                "Use this sticker by watching Ads", dialog -> {
+                    rewardAction = "sticker";
+                    showLoading();
+                    loadRewardedAd();
+                    dialog.dismiss();
+                }, dialog -> dialog.dismiss());
+    }
+
+    /** A centred square sticker of the image. */
+    public CardData newCard(String source) {
+        CardData data = new CardData();
+        data.title = source;
+        data.width = data.height = canvasLayout.getWidth() / 3;
+        data.marginLeft = (canvasLayout.getWidth() - data.width) / 2;
+        data.marginTop = (canvasLayout.getHeight() - data.height) / 2;
+        data.alpha = 255;
+        data.rows = Color.WHITE;
+        return data;
+    }
+
+    /** Adds a sticker layer in the given state and selects it. */
+    public void addSticker(FlipCard card, CardData data) {
+        canvasLayout.addView(card, new RelativeLayout.LayoutParams(data.width, data.height));
+        card.setCardInfo(data);
+        card.deleteListener = deleted -> hideEditPanels();
+        synchronized (history) {
+            lastState.put(card, card.getCardInfo());
+        }
+        selectSticker(card);
+    }
+
+    /** The layers list: one row per text and sticker layer of the canvas. */
+    public void showLayers() {
+        ArrayList<Pair<Long, View>> layers = new ArrayList<>();
+        for (int i = 0; i < canvasLayout.getChildCount(); i++) {
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextLayerView || child instanceof FlipCard) layers.add(new Pair<>((long) i, child));
+        }
+        layersList.setAdapter(new LayerAdapter(this, layers, R.layout.layer_item, R.id.image1, false));
+        showPanel(layersLayout);
+    }
+
+    /** A gallery pick goes to the crop screen; its result becomes a sticker. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) return;
+        if (requestCode == PICK_PHOTO) {
+            startActivityForResult(new Intent(this, CropActivity.class)
+                    .putExtra("selectedImage", data.getData().toString()), CROP_PHOTO);
+        } else if (requestCode == CROP_PHOTO) {
+            // The crop is written to a shared temp file, so the sticker keeps a copy of its own.
+            File copy = new File(getDir("stickers", MODE_PRIVATE), System.currentTimeMillis() + ".png");
+            try {
+                writePng(BitmapFactory.decodeFile(data.getStringExtra("sticker")), copy);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
+            addSticker(new FlipCard(this), newCard(copy.getPath()));
         }
     }
 
@@ -177,7 +286,7 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
     public void saveChildAsync(String type, String action, int index) {
         if (index < 0) return;
         View child = canvasLayout.getChildAt(index);
-        Object state = ((TextLayerView) child).getTextInfo();
+        Object state = child instanceof TextLayerView ? ((TextLayerView) child).getTextInfo() : ((FlipCard) child).getCardInfo();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             synchronized (history) {
                 history.push(new Object[]{child, lastState.put(child, state)});
@@ -192,6 +301,11 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
             step = history.poll();
             if (step == null) return;
             lastState.put((View) step[0], step[1]);
+        }
+        if (step[0] instanceof FlipCard) {
+            ((FlipCard) step[0]).setCardInfo((CardData) step[1]);
+            if (stickerPanel.sticker == step[0]) stickerPanel.bind((FlipCard) step[0]);
+            return;
         }
         TextLayerView child = (TextLayerView) step[0];
         child.setTextInfo((TextStyle) step[1]);
@@ -246,6 +360,9 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
                 break;
             case "effect":
                 setBackgroundEffect(pendingEffect, false);
+                break;
+            case "sticker":
+                addSticker(new FlipCard(this), newCard(pendingSticker));
                 break;
         }
         rewardAction = "";
