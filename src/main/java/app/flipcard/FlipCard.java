@@ -39,8 +39,7 @@ public class FlipCard extends RelativeLayout {
     public boolean locked;
     public String source;
     public int alphaProg = 255, hue = Color.WHITE;
-    public float dragX, dragY;
-    public boolean moved;
+    public final float[] drag = new float[3];
 
     public FlipCard(Context context) {
         super(context);
@@ -66,28 +65,10 @@ public class FlipCard extends RelativeLayout {
         setBorderVisibility(false);
     }
 
-    /** Tapping selects the sticker, dragging moves it; a finished move is one history step. */
+    /** A locked layer ignores touches; otherwise the editor selects or drags it. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (locked) return false;
-        PosterActivity activity = (PosterActivity) getContext();
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                dragX = getX() - event.getRawX();
-                dragY = getY() - event.getRawY();
-                moved = false;
-                activity.selectSticker(this);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                setX(event.getRawX() + dragX);
-                setY(event.getRawY() + dragY);
-                moved = true;
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (moved) activity.saveChildAsync("sticker", "move", PosterActivity.canvasLayout.indexOfChild(this));
-                return true;
-        }
-        return false;
+        return !locked && ((PosterActivity) getContext()).onLayerTouch(this, event, drag);
     }
 
     public boolean applyLock(boolean lock) {

@@ -33,8 +33,7 @@ public class TextLayerView extends RelativeLayout {
 
     public String fontName = "", bgDrawable = "0";
     public int bgColor, bgAlpha = 255, textAlpha = 100, shadowProg, shadowColor = Color.BLACK, style = Typeface.NORMAL;
-    public float dragX, dragY;
-    public boolean moved;
+    public final float[] drag = new float[3];
 
     public TextLayerView(Context context) {
         super(context);
@@ -55,28 +54,10 @@ public class TextLayerView extends RelativeLayout {
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Tapping selects the layer, dragging moves it; a finished move is one history step. */
+    /** A locked layer ignores touches; otherwise the editor selects or drags it. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (locked) return false;
-        PosterActivity activity = (PosterActivity) getContext();
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                dragX = getX() - event.getRawX();
-                dragY = getY() - event.getRawY();
-                moved = false;
-                activity.selectText(this);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                setX(event.getRawX() + dragX);
-                setY(event.getRawY() + dragY);
-                moved = true;
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (moved) activity.saveChildAsync("text", "move", PosterActivity.canvasLayout.indexOfChild(this));
-                return true;
-        }
-        return false;
+        return !locked && ((PosterActivity) getContext()).onLayerTouch(this, event, drag);
     }
 
     public boolean applyLock(boolean lock) {

@@ -158,6 +158,33 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         }
     }
 
+    /**
+     * The touch of a text or sticker layer: a tap selects it, a drag moves it, and a finished move
+     * is one history step. drag holds the grab offset and whether it moved.
+     */
+    public boolean onLayerTouch(View layer, MotionEvent event, float[] drag) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                drag[0] = layer.getX() - event.getRawX();
+                drag[1] = layer.getY() - event.getRawY();
+                drag[2] = 0;
+                if (layer instanceof TextLayerView) selectText((TextLayerView) layer);
+                else selectSticker((FlipCard) layer);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                layer.setX(event.getRawX() + drag[0]);
+                layer.setY(event.getRawY() + drag[1]);
+                drag[2] = 1;
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (drag[2] != 0) {
+                    saveChildAsync(layer instanceof TextLayerView ? "text" : "sticker", "move", canvasLayout.indexOfChild(layer));
+                }
+                return true;
+        }
+        return false;
+    }
+
     public void selectSticker(FlipCard card) {
         resetCanvasLayout();
         card.setBorderVisibility(true);
@@ -172,13 +199,7 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
             return;
         }
         pendingSticker = assetName;
-        DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(this, "Use Sticker(One Time)",
-                "Use this sticker by watching Ads", dialog -> {
-                    rewardAction = "sticker";
-                    showLoading();
-                    loadRewardedAd();
-                    dialog.dismiss();
-                }, dialog -> dialog.dismiss());
+        askReward("sticker");
     }
 
     /** A centred square sticker of the image. */
@@ -323,9 +344,14 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
             return;
         }
         pendingEffect = assetName;
-        DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(this, "Use Effect(One Time)",
-                "Use this effect by watching Ads", dialog -> {
-                    rewardAction = "effect";
+        askReward("effect");
+    }
+
+    /** Offers a rewarded video that unlocks the item of the action ("effect", "sticker"). */
+    public void askReward(String action) {
+        DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(this, "Use " + action + "(One Time)",
+                "Use this " + action + " by watching Ads", dialog -> {
+                    rewardAction = action;
                     showLoading();
                     loadRewardedAd();
                     dialog.dismiss();
