@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -28,6 +29,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.jallero.flayerrmaker.R;
+import com.jallero.flayerrmaker.model.TemplateInfo;
 import com.jallero.flayerrmaker.view.AutoResizeEditText;
 import com.jallero.flayerrmaker.view.GridLine;
 import com.jallero.flayerrmaker.view.PagerSlidingTabStrip;
@@ -40,6 +42,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.ads2.PosterDragListener;
@@ -55,6 +58,7 @@ import app.poster.effects.StickerControlsPanel;
 import app.poster.effects.TextControlsPanel;
 import app.ui.listeners.AdHelper;
 import app.ui.listeners.DialogFactory;
+import app.ui.listeners.TemplateDatabase;
 import d.b.a.g_2;
 
 /**
@@ -75,6 +79,7 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
 
     public static final int PICK_PHOTO = 301, CROP_PHOTO = 302;
     public String rewardAction = "", pendingEffect, pendingSticker;
+    public int templateId;
     public RewardedVideoAd rewardedVideoAd;
     public g_2 loadingDialog;
 
@@ -122,10 +127,27 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         findViewById(R.id.tool_photo).setOnClickListener(v -> startActivityForResult(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PHOTO));
 
+        String type = getIntent().getStringExtra("Temp_Type");
         String bgPath = getIntent().getStringExtra("bg_path");
-        if ("MY_TEMP".equals(getIntent().getStringExtra("Temp_Type")) && bgPath != null) {
+        if ("MY_TEMP".equals(type) && bgPath != null) {
             bgImage.setImageBitmap(BitmapFactory.decodeFile(bgPath));
+        } else if ("USER".equals(type)) {
+            loadTemplate(getIntent().getIntExtra("template_id", 0));
         }
+    }
+
+    /** Rebuilds a saved template: its background and its layers in their order. */
+    public void loadTemplate(int id) {
+        TemplateInfo template = new TemplateDatabase(this).getTemplate(id);
+        if (template == null) return;
+        templateId = id;
+        bgImage.setImageBitmap(BitmapFactory.decodeFile(template.getBG_PATH()));
+        for (Object layer : new TemplateDatabase(this).getLayers(id)) {
+            if (layer instanceof TextStyle) addTextView(new TextLayerView(this), (TextStyle) layer);
+            else addSticker(new FlipCard(this), (CardData) layer);
+        }
+        hideAllPanels();
+        resetCanvasLayout();
     }
 
     /** The body of PosterTouchListener: the touch is consumed and nothing else happens. */
@@ -445,10 +467,35 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         } finally {
             watermark.setVisibility(visibility);
         }
+        saveTemplate(file);
         Intent intent = new Intent(this, SaveAndShareActivity.class);
         intent.putExtra("imagePath", file.getPath());
         intent.putExtra("premiumPoster", premium);
         startActivity(intent);
+    }
+
+    /** Stores the poster as a USER template, updating the one it was opened from. */
+    public void saveTemplate(File poster) {
+        File dir = getDir("templates", MODE_PRIVATE);
+        long now = System.currentTimeMillis();
+        File bg = new File(dir, "bg_" + now + ".png");
+        File thumb = new File(dir, "thumb_" + now + ".png");
+        List<Object> layers = new ArrayList<>();
+        for (int i = 0; i < canvasLayout.getChildCount(); i++) {
+            View child = canvasLayout.getChildAt(i);
+            if (child instanceof TextLayerView) layers.add(((TextLayerView) child).getTextInfo());
+            if (child instanceof FlipCard) layers.add(((FlipCard) child).getCardInfo());
+        }
+        try {
+            Bitmap background = ((BitmapDrawable) bgImage.getDrawable()).getBitmap();
+            writePng(background, bg);
+            Bitmap full = BitmapFactory.decodeFile(poster.getPath());
+            writePng(Bitmap.createScaledBitmap(full, full.getWidth() / 3, full.getHeight() / 3, true), thumb);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        templateId = new TemplateDatabase(this).saveTemplate(templateId, "USER", thumb.getPath(), bg.getPath(), layers);
     }
 
     public Bitmap drawPoster() {
