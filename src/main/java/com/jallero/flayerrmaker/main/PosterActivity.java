@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -77,7 +78,7 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
     public StickerControlsPanel stickerPanel;
     public RecyclerView layersList;
 
-    public static final int PICK_PHOTO = 301, CROP_PHOTO = 302;
+    public static final int PICK_PHOTO = 301, CROP_PHOTO = 302, PICK_BACKGROUND = 303;
     public String rewardAction = "", pendingEffect, pendingSticker;
     public int templateId;
     public RewardedVideoAd rewardedVideoAd;
@@ -124,13 +125,15 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         findViewById(R.id.tool_effect).setOnClickListener(v -> showPanel(effectPanelLayout));
         findViewById(R.id.tool_sticker).setOnClickListener(v -> showPanel(stickerPickLayout));
         findViewById(R.id.tool_layers).setOnClickListener(v -> showLayers());
+        findViewById(R.id.tool_background).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, SelectBgActivity.class).putExtra("mode", "user"), PICK_BACKGROUND));
         findViewById(R.id.tool_photo).setOnClickListener(v -> startActivityForResult(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PHOTO));
 
         String type = getIntent().getStringExtra("Temp_Type");
         String bgPath = getIntent().getStringExtra("bg_path");
         if ("MY_TEMP".equals(type) && bgPath != null) {
-            bgImage.setImageBitmap(BitmapFactory.decodeFile(bgPath));
+            setBackground(bgPath);
         } else if ("USER".equals(type)) {
             loadTemplate(getIntent().getIntExtra("template_id", 0));
         }
@@ -258,12 +261,24 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         showPanel(layersLayout);
     }
 
+    /** The background from a file path or from a uri (the picker hands on either). */
+    public void setBackground(String image) {
+        Uri uri = image.contains("://") ? Uri.parse(image) : Uri.fromFile(new File(image));
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bgImage.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** A gallery pick goes to the crop screen; its result becomes a sticker. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) return;
-        if (requestCode == PICK_PHOTO) {
+        if (requestCode == PICK_BACKGROUND) {
+            setBackground(data.getStringExtra("bg_image"));
+        } else if (requestCode == PICK_PHOTO) {
             startActivityForResult(new Intent(this, CropActivity.class)
                     .putExtra("selectedImage", data.getData().toString()), CROP_PHOTO);
         } else if (requestCode == CROP_PHOTO) {
