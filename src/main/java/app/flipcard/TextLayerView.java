@@ -79,7 +79,8 @@ public class TextLayerView extends RelativeLayout {
 
     public void setTextFont(String name) {
         fontName = name;
-        textView.setTypeface(name.isEmpty() ? Typeface.DEFAULT
+        // A bare name is one of the app's fonts; a path is a font the poster downloaded.
+        textView.setTypeface(name.isEmpty() ? Typeface.DEFAULT : name.startsWith("/") ? Typeface.createFromFile(name)
                 : Typeface.createFromAsset(getContext().getAssets(), "font/" + name), style);
     }
 

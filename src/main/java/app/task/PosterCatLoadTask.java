@@ -93,7 +93,7 @@ public class PosterCatLoadTask extends AsyncTask<Void, Void, Object> {
 			PosterCatActivity.onCategoriesLoaded(((PosterCatBridge) this.listener).activity, this.posters);
 		} else {
 			final PosterCatBridge bridge = (PosterCatBridge) this.listener;
-			PosterCatActivity.onLoadFailed(bridge.activity);
+			PosterCatActivity.hideProgress(bridge.activity);
 			final AppCompatActivity activity = bridge.activity;
 			final String message = activity.getResources().getString(R.string.something_went_wrong);
 			final g_2.a_2 builder = new g_2.a_2(activity);

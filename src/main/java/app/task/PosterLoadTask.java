@@ -191,7 +191,7 @@ public class PosterLoadTask extends AsyncTask<Void, Void, Object> {
 					.execute(new String[0]);
 		} else {
 			final PosterCatWrapper wrapper = (PosterCatWrapper) this.listener;
-			PosterCatActivity.onLoadFailed(wrapper.activity);
+			PosterCatActivity.hideProgress(wrapper.activity);
 			final AppCompatActivity activity = wrapper.activity;
 			final String message = activity.getResources().getString(R.string.something_went_wrong);
 			final g_2.a_2 builder = new g_2.a_2(activity);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.jallero.flayerrmaker.R;
+import com.jallero.flayerrmaker.main.PosterActivity;
 import com.jallero.flayerrmaker.model.TemplateInfo;
 
 import app.flyer.core.callback.OptionMarker;
@@ -18,7 +19,6 @@ import d.b.a.g_2;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Grid of saved templates; a tap shows the loading dialog and fetches the template's files (none for
@@ -62,14 +62,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
     }
 
     public void openTemplate(int position) {
-        g_2.a_2 dialogBuilder = new g_2.a_2(context);
-        dialogBuilder.b(R.layout.lottie_anim_dialog, false);
-        dialogBuilder.a(0);
-        dialogBuilder.f0 = 0;
-        progressDialog = new g_2(dialogBuilder);
-        Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        progressDialog = PosterActivity.showLoadingDialog(context);
         new MediaDownloadTask(context, new ArrayList<>(), new TemplateCallback(this, position)).execute();
     }
 

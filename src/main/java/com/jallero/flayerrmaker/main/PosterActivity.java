@@ -1,5 +1,6 @@
 package com.jallero.flayerrmaker.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -30,7 +32,10 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.jallero.flayerrmaker.R;
+import com.jallero.flayerrmaker.model.PosterCo;
+import com.jallero.flayerrmaker.model.Sticker_info;
 import com.jallero.flayerrmaker.model.TemplateInfo;
+import com.jallero.flayerrmaker.model.Text_info;
 import com.jallero.flayerrmaker.view.AutoResizeEditText;
 import com.jallero.flayerrmaker.view.GridLine;
 import com.jallero.flayerrmaker.view.PagerSlidingTabStrip;
@@ -39,6 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -60,6 +67,7 @@ import app.poster.effects.TextControlsPanel;
 import app.ui.listeners.AdHelper;
 import app.ui.listeners.DialogFactory;
 import app.ui.listeners.TemplateDatabase;
+import common.utils.files.AssetLister;
 import d.b.a.g_2;
 
 /**
@@ -136,7 +144,65 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
             setBackground(bgPath);
         } else if ("USER".equals(type)) {
             loadTemplate(getIntent().getIntExtra("template_id", 0));
+        } else if ("POSTER".equals(type)) {
+            PosterCo poster = (PosterCo) getIntent().getSerializableExtra("poster");
+            canvasLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    canvasLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    loadPoster(poster);
+                }
+            });
         }
+    }
+
+    /**
+     * Lays a poster of the server out at the canvas size: its background, a sticker per
+     * Sticker_info and a text per Text_info, their files taken from the download folder.
+     */
+    public void loadPoster(PosterCo poster) {
+        setBackground(AssetLister.toLocalPath(poster.getBack_image()));
+        float sx = canvasLayout.getWidth() / Float.parseFloat(poster.getWidth());
+        float sy = canvasLayout.getHeight() / Float.parseFloat(poster.getHeight());
+        for (Sticker_info info : poster.getSticker_info()) {
+            CardData data = newCard(keep(info.getSt_image(), "stickers"));
+            data.marginLeft = (int) (Float.parseFloat(info.getSt_xcor()) * sx);
+            data.marginTop = (int) (Float.parseFloat(info.getSt_ycor()) * sy);
+            data.width = (int) (Float.parseFloat(info.getSt_width()) * sx);
+            data.height = (int) (Float.parseFloat(info.getSt_height()) * sy);
+            data.rotation = (int) Float.parseFloat(info.getSt_degree());
+            data.scaleX = "1".equals(info.getSt_flip()) ? -180 : 0;
+            data.alpha = Float.parseFloat(info.getSt_opacity()) * 255 / 100;
+            addSticker(new FlipCard(this), data);
+        }
+        for (Text_info info : poster.getText_info()) {
+            TextStyle style = new TextStyle();
+            style.message = "Text";
+            style.symbol = keep(info.getFont_family(), "fonts");
+            style.backgroundColor = Color.parseColor(info.getT_color());
+            style.opacity = (int) Float.parseFloat(info.getT_opacity());
+            style.radius = Float.parseFloat(info.getT_shadow());
+            style.level = Color.BLACK;
+            style.minWidth = (int) (Float.parseFloat(info.getT_xcor()) * sx);
+            style.minHeight = (int) (Float.parseFloat(info.getT_ycor()) * sy);
+            style.maxWidth = canvasLayout.getWidth() - style.minWidth;
+            style.depth = (int) (Float.parseFloat(info.getT_font_size()) * sy * 2);
+            style.weight = Float.parseFloat(info.getT_degree());
+            addTextView(new TextLayerView(this), style);
+        }
+        hideAllPanels();
+        resetCanvasLayout();
+    }
+
+    /** A copy of a downloaded file in a folder of the app's own, since the download folder gets cleared. */
+    public String keep(String name, String folder) {
+        File copy = new File(getDir(folder, MODE_PRIVATE), name);
+        try {
+            Files.copy(new File(AssetLister.getTempFolder(), name).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return copy.getPath();
     }
 
     /** Rebuilds a saved template: its background and its layers in their order. */
@@ -396,11 +462,17 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     public void showLoading() {
-        g_2.a_2 builder = new g_2.a_2(this);
+        loadingDialog = showLoadingDialog(this);
+    }
+
+    /** The progress overlay the screens show while they load: not cancelable, on a transparent window. */
+    public static g_2 showLoadingDialog(Context context) {
+        g_2.a_2 builder = new g_2.a_2(context);
         builder.b(R.layout.lottie_anim_dialog, false);
         builder.K = false;
-        loadingDialog = builder.show();
-        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        g_2 dialog = builder.show();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        return dialog;
     }
 
     public void loadRewardedAd() {

@@ -37,4 +37,12 @@ public class PosterCo implements Serializable {
     public ArrayList<Sticker_info> getSticker_info() {
         return sticker_info;
     }
+
+    public String getWidth() {
+        return width;
+    }
+
+    public String getHeight() {
+        return height;
+    }
 }

@@ -34,4 +34,32 @@ public class Sticker_info implements Serializable {
     public String getSt_image() {
         return st_image;
     }
+
+    public String getSt_xcor() {
+        return st_xcor;
+    }
+
+    public String getSt_ycor() {
+        return st_ycor;
+    }
+
+    public String getSt_width() {
+        return st_width;
+    }
+
+    public String getSt_height() {
+        return st_height;
+    }
+
+    public String getSt_degree() {
+        return st_degree;
+    }
+
+    public String getSt_flip() {
+        return st_flip;
+    }
+
+    public String getSt_opacity() {
+        return st_opacity;
+    }
 }

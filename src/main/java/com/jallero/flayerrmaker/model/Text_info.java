@@ -34,4 +34,32 @@ public class Text_info implements Serializable {
     public String getFont_family() {
         return font_family;
     }
+
+    public String getT_color() {
+        return t_color;
+    }
+
+    public String getT_font_size() {
+        return t_font_size;
+    }
+
+    public String getT_shadow() {
+        return t_shadow;
+    }
+
+    public String getT_degree() {
+        return t_degree;
+    }
+
+    public String getT_opacity() {
+        return t_opacity;
+    }
+
+    public String getT_xcor() {
+        return t_xcor;
+    }
+
+    public String getT_ycor() {
+        return t_ycor;
+    }
 }
