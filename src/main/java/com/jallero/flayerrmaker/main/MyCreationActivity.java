@@ -103,6 +103,7 @@ public class MyCreationActivity extends AppCompatActivity {
         }
         adapter = new CreationAdapter(this, imagePathList, i2, i3, new CreationListener(this));
         recyclerView.setAdapter(adapter);
+        emptyMessageView.setVisibility(imagePathList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
