@@ -72,21 +72,23 @@ public class PrepareAndroid {
                 }
                 file = converted;
             }
+            // Each library is unpacked once; "done" marks it (mvn clean removes both).
             Path classesDir = target.resolve(scope.equals("test") ? "test-classes" : "classes");
-            if (type.equals("jar")) {
-                unzip(file, classesDir, n -> n.endsWith(".class"));
-                continue;
-            }
             if (!Files.exists(out.resolve("done"))) {
-                unzip(file, out, n -> true);
+                if (type.equals("jar")) {
+                    unzip(file, classesDir, n -> n.endsWith(".class"));
+                } else {
+                    unzip(file, out, n -> true);
+                    unzip(out.resolve("classes.jar").toFile(), classesDir, n -> n.endsWith(".class"));
+                    File libs = out.resolve("libs").toFile();
+                    if (libs.isDirectory()) {
+                        for (File jar : libs.listFiles()) unzip(jar, classesDir, n -> n.endsWith(".class"));
+                    }
+                }
+                Files.createDirectories(out);
                 Files.createFile(out.resolve("done"));
             }
-            unzip(out.resolve("classes.jar").toFile(), classesDir, n -> n.endsWith(".class"));
-            File libs = out.resolve("libs").toFile();
-            if (libs.isDirectory()) {
-                for (File jar : libs.listFiles()) unzip(jar, classesDir, n -> n.endsWith(".class"));
-            }
-            if (scope.equals("test")) continue;
+            if (type.equals("jar") || scope.equals("test")) continue;
             copyTree(out.resolve("assets"), assets);
             if (Files.isDirectory(out.resolve("res"))) resDirs.add(out.resolve("res").toString());
             File manifest = out.resolve("AndroidManifest.xml").toFile();

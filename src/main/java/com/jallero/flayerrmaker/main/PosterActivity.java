@@ -207,11 +207,12 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
 
     /** Rebuilds a saved template: its background and its layers in their order. */
     public void loadTemplate(int id) {
-        TemplateInfo template = new TemplateDatabase(this).getTemplate(id);
+        TemplateDatabase database = new TemplateDatabase(this);
+        TemplateInfo template = database.getTemplate(id);
         if (template == null) return;
         templateId = id;
-        bgImage.setImageBitmap(BitmapFactory.decodeFile(template.getBG_PATH()));
-        for (Object layer : new TemplateDatabase(this).getLayers(id)) {
+        setBackground(template.getBG_PATH());
+        for (Object layer : database.getLayers(id)) {
             if (layer instanceof TextStyle) addTextView(new TextLayerView(this), (TextStyle) layer);
             else addSticker(new FlipCard(this), (CardData) layer);
         }
@@ -351,7 +352,7 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
             // The crop is written to a shared temp file, so the sticker keeps a copy of its own.
             File copy = new File(getDir("stickers", MODE_PRIVATE), System.currentTimeMillis() + ".png");
             try {
-                writePng(BitmapFactory.decodeFile(data.getStringExtra("sticker")), copy);
+                Files.copy(new File(data.getStringExtra("sticker")).toPath(), copy.toPath());
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
@@ -410,12 +411,19 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
     public void saveChildAsync(String type, String action, int index) {
         if (index < 0) return;
         View child = canvasLayout.getChildAt(index);
-        Object state = child instanceof TextLayerView ? ((TextLayerView) child).getTextInfo() : ((FlipCard) child).getCardInfo();
+        Object state = stateOf(child);
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             synchronized (history) {
                 history.push(new Object[]{child, lastState.put(child, state)});
             }
         });
+    }
+
+    /** The state of a text (TextStyle) or sticker (CardData) layer; null for the canvas's other views. */
+    public static Object stateOf(View child) {
+        if (child instanceof TextLayerView) return ((TextLayerView) child).getTextInfo();
+        if (child instanceof FlipCard) return ((FlipCard) child).getCardInfo();
+        return null;
     }
 
     /** Returns the child of the last step to its state before that step. */
@@ -543,8 +551,9 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         dir.mkdirs();
         File file = new File(dir, "poster_" + System.currentTimeMillis() + ".png");
         int visibility = watermark.getVisibility();
+        Bitmap poster = drawPoster();
         try {
-            writePng(drawPoster(), file);
+            writePng(poster, file);
             watermark.setVisibility(View.INVISIBLE);
             writePng(drawPoster(), new File(getDir("imageDir", MODE_PRIVATE), "premium.png"));
         } catch (IOException e) {
@@ -554,7 +563,7 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         } finally {
             watermark.setVisibility(visibility);
         }
-        saveTemplate(file);
+        saveTemplate(poster);
         Intent intent = new Intent(this, SaveAndShareActivity.class);
         intent.putExtra("imagePath", file.getPath());
         intent.putExtra("premiumPoster", premium);
@@ -562,22 +571,20 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     /** Stores the poster as a USER template, updating the one it was opened from. */
-    public void saveTemplate(File poster) {
+    public void saveTemplate(Bitmap poster) {
         File dir = getDir("templates", MODE_PRIVATE);
         long now = System.currentTimeMillis();
         File bg = new File(dir, "bg_" + now + ".png");
         File thumb = new File(dir, "thumb_" + now + ".png");
         List<Object> layers = new ArrayList<>();
         for (int i = 0; i < canvasLayout.getChildCount(); i++) {
-            View child = canvasLayout.getChildAt(i);
-            if (child instanceof TextLayerView) layers.add(((TextLayerView) child).getTextInfo());
-            if (child instanceof FlipCard) layers.add(((FlipCard) child).getCardInfo());
+            Object state = stateOf(canvasLayout.getChildAt(i));
+            if (state != null) layers.add(state);
         }
         try {
             Bitmap background = ((BitmapDrawable) bgImage.getDrawable()).getBitmap();
             writePng(background, bg);
-            Bitmap full = BitmapFactory.decodeFile(poster.getPath());
-            writePng(Bitmap.createScaledBitmap(full, full.getWidth() / 3, full.getHeight() / 3, true), thumb);
+            writePng(Bitmap.createScaledBitmap(poster, poster.getWidth() / 3, poster.getHeight() / 3, true), thumb);
         } catch (IOException e) {
             e.printStackTrace();
             return;
