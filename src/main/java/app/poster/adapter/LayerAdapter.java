@@ -158,16 +158,14 @@ public class LayerAdapter extends c_2 {
                     holder.layerImage.setAlpha(((TextLayerView) layerView).getTextInfo().alpha /255.0f);
                 } else {
                     // The image name "0" means no background image, so a transparent placeholder
-                    // is shown.
+                    // is shown; any other name is the path of an image under assets/.
                     if (((TextLayerView) layerView).getTextInfo().count.equals("0")) {
                         holder.layerImage.setAlpha(1f);
                         holder.layerImage.setImageResource(R.drawable.trans);
                     }
                     else {
                         holder.layerImage.setImageBitmap(AssetLister.decodeSampledBitmap(activity,
-                                activity.getResources().getIdentifier(((TextLayerView) layerView).getTextInfo().count,
-                                        "drawable", activity.getPackageName()),
-                                150 , 150));
+                                ((TextLayerView) layerView).getTextInfo().count, 150 , 150));
                         holder.layerImage.setAlpha(((TextLayerView) layerView).getTextInfo().alpha /255.0f);
                     }
                 }

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.Volley;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -91,18 +92,22 @@ public class AssetLister {
     }
 
     /**
-     * Decodes a drawable resource scaled down by a power of two to at least reqWidth x reqHeight.
+     * Decodes an image under assets/ scaled down by a power of two to at least reqWidth x reqHeight.
      */
-    public static Bitmap decodeSampledBitmap(Context context, int resId, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmap(Context context, String assetPath, int reqWidth, int reqHeight) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(context.getResources(), resId, options);
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
         int sampleSize = 1;
         while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
             sampleSize *= 2;
         }
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(context.getResources(), resId, options);
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }

@@ -187,12 +187,15 @@ public class StickerEditorTest {
         style.strokeWidth = Color.YELLOW;
         TextLayerView text = new TextLayerView(activity);
         activity.addTextView(text, style);
+        TextStyle imageStyle = new TextStyle();
+        imageStyle.count = "background_img/b01.png";
+        activity.addTextView(new TextLayerView(activity), imageStyle);
         idle();
 
         activity.findViewById(R.id.tool_layers).performClick();
         idle();
         RecyclerView rows = activity.findViewById(R.id.layers_rv);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
         View stickerRow = rows.findViewHolderForAdapterPosition(0).itemView;
         Bitmap preview = ((BitmapDrawable) ((ImageView) stickerRow.findViewById(R.id.image1)).getDrawable()).getBitmap();
         float scale = Math.min(card.imageView.getWidth() / 48f, card.imageView.getHeight() / 48f);
@@ -201,6 +204,8 @@ public class StickerEditorTest {
         assertEquals("Hello", ((TextView) textRow.findViewById(R.id.auto_fit_edit_text)).getText().toString());
         Bitmap swatch = ((BitmapDrawable) ((ImageView) textRow.findViewById(R.id.image1)).getDrawable()).getBitmap();
         assertEquals(150, swatch.getWidth());
+        View imageRow = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertNotNull(((BitmapDrawable) ((ImageView) imageRow.findViewById(R.id.image1)).getDrawable()).getBitmap());
 
         ImageView lock = textRow.findViewById(R.id.img_lock);
         lock.performClick();
