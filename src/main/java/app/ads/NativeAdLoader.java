@@ -31,7 +31,8 @@ import app.ui.listeners.AdHelper;
 
 /**
  * Provides load of admob/facebook native ads. If the admob native ad fails to load, a facebook
- * native ad is loaded instead; if that fails too, the admob native ad is requested again.
+ * native ad is loaded instead; if that fails too, the admob native ad is requested again, once per
+ * loader.
  */
 public class NativeAdLoader {
 
@@ -41,6 +42,12 @@ public class NativeAdLoader {
     public UnifiedNativeAd nativeAd;
 
     public NativeAd fbNativeAd;
+
+    /**
+     * Set when a Facebook failure has requested the AdMob ad again, so two networks with no fill
+     * do not alternate forever.
+     */
+    public boolean retried;
 
     public UnifiedNativeAdView adView;
 
@@ -194,16 +201,19 @@ public class NativeAdLoader {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Each Facebook error sets adRetryCount to 2 and starts the AdMob request again.
-                // Nothing here caps the number of retries.
+                // Each Facebook error sets adRetryCount to 2; the AdMob request starts again only
+                // once per loader.
                 AdHelper.adRetryCount = 2;
+                if (fallbackListener.loader.retried) return;
+                fallbackListener.loader.retried = true;
                 this.fallbackListener.loader.loadAd2(this.fallbackListener.layout);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Facebook native ad loaded
-                View adView = NativeAdView.render(fallbackListener.loader.context, fallbackListener.loader.fbNativeAd, NativeAdView.Type.HEIGHT_300);
+                // Facebook native ad loaded; the loaded ad is rendered, since a later load on the
+                // same loader may already have replaced fbNativeAd.
+                View adView = NativeAdView.render(fallbackListener.loader.context, (NativeAd) ad, NativeAdView.Type.HEIGHT_300);
                 // The Facebook view is added without removeAllViews, so it can sit next to views
                 // already in the layout.
                 fallbackListener.layout.addView(adView);

@@ -58,6 +58,7 @@ public class MainInterstitialListener implements InterstitialAdListener {
 
         // A dismissed Facebook interstitial is replaced with a new instance for the next show.
         activity.facebookInterstitialAd = new InterstitialAd(activity, AdHelper.adPlacement);
+        activity.facebookInterstitialAd.setAdListener(this);
         activity.facebookInterstitialAd.loadAd();
     }
 

@@ -39,6 +39,7 @@ public class PosterCatInterstitialListener implements InterstitialAdListener {
         PosterCatActivity.openPoster(activity);
         // Replaced with a fresh instance since a dismissed interstitial cannot show again.
         activity.facebookInterstitialAd = new InterstitialAd(activity, AdHelper.adPlacement);
+        activity.facebookInterstitialAd.setAdListener(this);
         activity.facebookInterstitialAd.loadAd();
     }
 

@@ -45,6 +45,7 @@ public class SelectBgInterstitialListener implements InterstitialAdListener {
 
         // A shown Facebook interstitial is not reused, so a new instance is created and loaded.
         activity.fbInterstitialAd = new InterstitialAd(activity, AdHelper.adPlacement);
+        activity.fbInterstitialAd.setAdListener(this);
         activity.fbInterstitialAd.loadAd();
     }
 

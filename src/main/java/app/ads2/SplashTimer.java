@@ -37,9 +37,8 @@ public class SplashTimer extends Thread {
         } finally {
             // Cleanup runs in finally, so even an interrupted wait still advances to MainActivity.
             if (logStartup) {
-                // Uses the 12-hour "hh" with no AM/PM marker, so morning and evening times read
-                // alike.
-                String currentDateTimeString = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(Calendar.getInstance().getTime());
+                // The 24-hour "HH" keeps morning and evening times apart.
+                String currentDateTimeString = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
                 activity.prefsHelper.saveFirstDate(currentDateTimeString);
             }
 

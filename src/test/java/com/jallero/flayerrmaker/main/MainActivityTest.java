@@ -197,6 +197,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void withNoFillTheNativeAdNetworksAreTriedAgainOnlyOnce() {
+        AdHelper.adRetryCount = 2;
+        openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void theWholePathFromSplashToTheSavedPosterInTheAlbum() {
         ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         TestSupport.resetFileProvider();

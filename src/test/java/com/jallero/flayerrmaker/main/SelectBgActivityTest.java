@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
 import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.TestSupport;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
+import app.ui.listeners.AdHelper;
 import common.utils.files.AssetLister;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,8 @@ public class SelectBgActivityTest {
     @After
     public void tearDown() {
         MobileAds.fill = false;
+        AdSettings.fill = false;
+        AdHelper.adRetryCount = 0;
     }
 
     private SelectBgActivity open(String mode) {
@@ -147,6 +151,21 @@ public class SelectBgActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         awaitCrop(activity);
+    }
+
+    @Test
+    public void eachFacebookInterstitialDismissedAfterACropOpensTheEditor() {
+        AdSettings.fill = true;
+        AdHelper.adRetryCount = 3;
+        SelectBgActivity activity = open("bg");
+        Uri cropped = Uri.fromFile(new File(app.getCacheDir(), "x.png"));
+        for (int pick = 0; pick < 2; pick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            activity.startCrop(cropped);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+            assertEquals(PosterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
