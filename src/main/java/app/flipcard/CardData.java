@@ -39,7 +39,7 @@ public class CardData {
         this.alpha = alpha;
         this.elevation = elevation;
         this.title = title;
-        this.imageUri = null;
+        this.imageUri = imageUri;
         this.bitmap = bitmap;
         this.tag = tag;
         this.rows = rows;

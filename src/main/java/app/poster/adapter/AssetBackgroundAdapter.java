@@ -15,6 +15,7 @@ import com.jallero.flayerrmaker.R;
 import app.flyer.core.callback.ItemActionListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -42,10 +43,9 @@ public class AssetBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         AssetBackgroundViewHolder assetBackgroundViewHolder = (AssetBackgroundViewHolder) holder;
 
         String filename = assetNames.get(position);
-        try {
-            // Decoding happens on the main thread for every bind; the opened stream is not closed
-            // here.
-            Drawable d = Drawable.createFromResourceStream(context.getResources(), new TypedValue(), context.getAssets().open(filename), null);
+        // Decoding happens on the main thread for every bind; the opened stream is closed after it.
+        try (InputStream in = context.getAssets().open(filename)) {
+            Drawable d = Drawable.createFromResourceStream(context.getResources(), new TypedValue(), in, null);
             assetBackgroundViewHolder.itemImage.setImageDrawable(d);
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -147,6 +147,8 @@ public class LayerAdapter extends c_2 {
                 holder.layerText.setTextSize(400.0f);
                 holder.layerText.setGravity(Gravity.CENTER);
                 holder.layerText.setMinTextSize(10.0f);
+                // A recycled row may still carry an image layer's flip.
+                holder.layerImage.setRotationY(0);
 
                 // A color that is not 0 means a solid background, drawn as a 150x150 swatch at the
                 // layer's alpha, which runs from 0 to 255.

@@ -61,12 +61,11 @@ public class RepeatTouchListener implements View.OnTouchListener {
                 return true;
 
             case MotionEvent.ACTION_UP:
-                // Release notifies the callback and hides the grid, then shares the cancel cleanup
-                // below.
+            case MotionEvent.ACTION_CANCEL:
+                // Release, or a gesture a parent takes over, notifies the callback and hides the
+                // grid.
                 callback.onRelease();
                 gridLine.setVisibility(View.GONE);
-                // Fall through.
-            case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(repeatRunnable);
                 // Assumes a prior ACTION_DOWN set pressedView; a stray up or cancel would throw
                 // here.
