@@ -32,6 +32,7 @@ public class FontDownloadTask extends AsyncTask {
 	@Override
 	public Object doInBackground(final Object[] params) {
 		String result;
+		File partial = null;
 		try {
 			for (int i = 0; i < this.str.size(); i++) {
 				final File path = AssetLister.getTempFolder();
@@ -40,8 +41,9 @@ public class FontDownloadTask extends AsyncTask {
 				if (!isInsideDir(path, file)) {
 					throw new IOException("File name outside download directory: " + file.getPath());
 				}
-				// An existing file counts as done even if an earlier download left it partial.
+				// An existing file counts as done; a failed download removes its file below.
 				if (!file.exists()) {
+					partial = file;
 					final URL url = new URL(this.str.get(i));
 					final URLConnection connection = url.openConnection();
 					connection.connect();
@@ -66,21 +68,22 @@ public class FontDownloadTask extends AsyncTask {
 						inputStream = new BufferedInputStream(url2.openStream());
 					}
 
-					final OutputStream outputStream = new FileOutputStream(file);
-					final byte[] data = new byte[1024];
-					int count;
-					while ((count = inputStream.read(data)) != -1) {
-						outputStream.write(data, 0, count);
+					try (InputStream in = inputStream; OutputStream outputStream = new FileOutputStream(file)) {
+						final byte[] data = new byte[1024];
+						int count;
+						while ((count = in.read(data)) != -1) {
+							outputStream.write(data, 0, count);
+						}
+						outputStream.flush();
 					}
-					outputStream.flush();
-					outputStream.close();
-					inputStream.close();
+					partial = null;
 				}
 			}
 			// An empty list also reports success.
 			result = "success";
 		} catch (final Exception e2) {
 			e2.printStackTrace();
+			if (partial != null) partial.delete();
 			result = "error";
 		}
 		return result;

@@ -56,17 +56,16 @@ public class MediaDownloadTask extends AsyncTask {
 					file2.mkdir();
 				}
 
-				final InputStream inputStream = new BufferedInputStream(url.openStream());
-				final OutputStream outputStream = new FileOutputStream(file);
-				final byte[] data = new byte[1024];
-				int count;
-				while ((count = inputStream.read(data)) != -1) {
-					outputStream.write(data, 0, count);
-				}
+				try (InputStream inputStream = new BufferedInputStream(url.openStream());
+						OutputStream outputStream = new FileOutputStream(file)) {
+					final byte[] data = new byte[1024];
+					int count;
+					while ((count = inputStream.read(data)) != -1) {
+						outputStream.write(data, 0, count);
+					}
 
-				outputStream.flush();
-				outputStream.close();
-				inputStream.close();
+					outputStream.flush();
+				}
 			}
 			// Reached only if every URL was written; any exception, including an empty-name or bad
 			// URL, yields "error".

@@ -41,8 +41,7 @@ public class PosterLoadTask extends AsyncTask<Void, Void, Object> {
 	}
 
 	/**
-	 * Only JSONException is caught here, so a null stickers list reaches PosterCo when parsing
-	 * fails.
+	 * Returns null when parsing fails; doInBackground then reports an error.
 	 */
 	public final ArrayList<Sticker_info> parseStickers(final JSONObject object) {
 		try {
@@ -81,7 +80,7 @@ public class PosterLoadTask extends AsyncTask<Void, Void, Object> {
 	}
 
 	/**
-	 * Returns null on failure, which onPostExecute later dereferences through getText_info().
+	 * Returns null on failure; doInBackground then reports an error.
 	 */
 	public final ArrayList<Text_info> parseTexts(final JSONObject object) {
 		try {
@@ -134,6 +133,7 @@ public class PosterLoadTask extends AsyncTask<Void, Void, Object> {
 
 				final ArrayList<Text_info> textList = parseTexts(jsonObject);
 				final ArrayList<Sticker_info> stickerList = parseStickers(jsonObject);
+				if (textList == null || stickerList == null) return "error";
 				this.posters.add(new PosterCo(
 						uuid,
 						back_image,
@@ -155,9 +155,8 @@ public class PosterLoadTask extends AsyncTask<Void, Void, Object> {
 	public void onPostExecute(final Object object) {
 		final String result = (String) object;
 		super.onPostExecute(result);
-		// Success with an empty items array still reaches get(0) below, which throws
-		// IndexOutOfBoundsException.
-		if (result.equals("success")) {
+		// An empty items array gives no poster to open, so it takes the error path too.
+		if (result.equals("success") && !this.posters.isEmpty()) {
 			final PosterCatWrapper wrapper = (PosterCatWrapper) this.listener;
 			final PosterCatActivity activity = wrapper.activity;
 			activity.posterList = this.posters;

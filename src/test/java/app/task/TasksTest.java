@@ -92,6 +92,15 @@ public class TasksTest {
     }
 
     @Test
+    public void aFailedFontDownloadLeavesNoFileThatALaterRunWouldSkip() {
+        for (int run = 0; run < 2; run++) {
+            Outcome outcome = new Outcome();
+            new FontDownloadTask(context, urls("missing.ttf"), outcome).execute();
+            assertFalse(outcome.await());
+        }
+    }
+
+    @Test
     public void bitmapSaveWritesTheImageAndRecyclesIt() {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         File file = new File(context.getCacheDir(), "saved.jpg");

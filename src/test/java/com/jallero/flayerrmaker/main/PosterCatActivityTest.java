@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import app.ads2.PosterCatBridge;
+import app.ads2.PosterCatWrapper;
 import app.flipcard.FlipCard;
 import app.flipcard.TextLayerView;
 import app.task.PosterCatLoadTask;
+import app.task.PosterLoadTask;
 import app.ui.listeners.RemoteConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,23 @@ public class PosterCatActivityTest {
         awaitErrorDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(second.isFinishing());
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPosterWithoutItsTextsOrStickersOrNoPosterAtAllShowsTheErrorDialog() {
+        for (String key : new String[]{"field_12", "field_13"}) {
+            ShadowDialog.reset();
+            TestSupport.seed(app);
+            PosterCatActivity activity = open();
+            app.getSharedPreferences("MyPref", 0).edit().putString(key, "no_such_key").commit();
+            tapPoster(activity, 1);
+            awaitErrorDialog();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        ShadowDialog.reset();
+        PosterCatActivity activity = open();
+        new PosterLoadTask(new RemoteConfig(app), new JSONArray(), new PosterCatWrapper(activity)).execute();
+        awaitErrorDialog();
     }
 
     @Test
