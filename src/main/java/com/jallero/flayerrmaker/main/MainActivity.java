@@ -318,8 +318,9 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // Inflate Native banner Ad into Container
-                    View adView = NativeAdView.render(MainActivity.this, facebookNativeAd, NativeAdView.Type.HEIGHT_300);
+                    // Inflate Native banner Ad into Container; the loaded ad is rendered, since a
+                    // later load may already have replaced facebookNativeAd.
+                    View adView = NativeAdView.render(MainActivity.this, (NativeAd) ad, NativeAdView.Type.HEIGHT_300);
                     nativeAdContainer.addView(adView);
                 }
 

@@ -85,6 +85,8 @@ public class MyCreationActivity extends AppCompatActivity {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/" + getResources().getString(R.string.app_name));
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
+            // A folder that can't be listed (no permission, an I/O error) counts as empty.
+            if (listFiles == null) listFiles = new File[0];
             Arrays.sort(listFiles, AssetLister::compareFiles);
             if (listFiles.length > 0) {
                 for (File file2 : listFiles) {

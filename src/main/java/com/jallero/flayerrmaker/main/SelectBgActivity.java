@@ -182,12 +182,13 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
         String jsonStr = new String(json, StandardCharsets.UTF_8);
         try {
             JSONArray array = new JSONObject(jsonStr).getJSONArray(remoteConfig.prefs.getString("field_39", ""));
-            // An empty array shows an info dialog but does not dismiss the loading dialog here. A
-            // non-empty array hands the path resolution to MediaPathHelper, which reaches
-            // setupTabs through SelectBgBridge.
-            if (array.length() == 0)
+            // An empty array closes the loading dialog and shows an info dialog. A non-empty array
+            // hands the path resolution to MediaPathHelper, which reaches setupTabs through
+            // SelectBgBridge.
+            if (array.length() == 0) {
+                dismissLoadingDialog();
                 DialogFactory.InstanceHolder.INSTANCE.showMessageDialog(this, getResources().getString(R.string.something_went_wrong));
-            else
+            } else
                 new MediaPathHelper(remoteConfig, array, new SelectBgBridge(this)).execute();
 
         } catch (Exception e) {

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Base64;
 
 import app.ui.listeners.AdHelper;
 import common.utils.files.AssetLister;
@@ -119,6 +120,18 @@ public class SelectBgActivityTest {
                 ((TextView) dialog.findViewById(R.id.description)).getText().toString());
         dialog.findViewById(R.id.btn_ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyBackgroundListClosesTheLoadingDialogAndSaysSo() {
+        SelectBgActivity activity = open("bg");
+        activity.showLoadingDialog();
+        String empty = "{\"" + activity.remoteConfig.prefs.getString("field_39", "") + "\":[]}";
+        Base64.Encoder base64 = Base64.getUrlEncoder();
+        activity.onBgJsonLoaded(base64.encodeToString(base64.encode(empty.getBytes())));
+        assertFalse(activity.loadingDialog.isShowing());
+        assertEquals(activity.getString(R.string.something_went_wrong),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.description)).getText().toString());
     }
 
     @Test
