@@ -10,7 +10,7 @@ import app.ui.listeners.AdHelper;
 import app.ui.listeners.CloseAndFinishClickListener;
 import app.ui.listeners.RemoteConfig;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -130,13 +130,11 @@ public class AdConfigLoader {
      */
     public static void showErrorDialog(final Activity activity, VolleyError error) {
         String Msg = activity.getResources().getString(R.string.something_went_wrong);
-        g_2.a_2 builder = new g_2.a_2(activity);
-        builder.b(R.layout.error_dialog, false);
-        builder.a(0);
-        builder.f0 = 0;
-        builder.K = false;
-        builder.L = false;
-        final g_2 dialog = builder.show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(R.layout.error_dialog, false);
+        builder.backgroundColor(0);
+        builder.cancelable(false);
+        final MaterialDialog dialog = builder.show();
         TextView txtInfo = (TextView) dialog.findViewById(R.id.description);
         txtInfo.setText(Msg);
         TextView Btn_ok = (TextView) dialog.findViewById(R.id.btn_ok);
@@ -195,13 +193,11 @@ public class AdConfigLoader {
 
 
         String Msg = activity.getResources().getString(R.string.something_went_wrong);
-        g_2.a_2 builder = new g_2.a_2(activity);
-        builder.b(R.layout.error_dialog, false);
-        builder.a(0);
-        builder.f0 = 0;
-        builder.K = false;
-        builder.L = false;
-        final g_2 dialog = builder.show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(R.layout.error_dialog, false);
+        builder.backgroundColor(0);
+        builder.cancelable(false);
+        final MaterialDialog dialog = builder.show();
         TextView txtInfo = (TextView) dialog.findViewById(R.id.description);
         txtInfo.setText(Msg);
         TextView Btn_ok = (TextView) dialog.findViewById(R.id.btn_ok);
@@ -236,13 +232,11 @@ public class AdConfigLoader {
             AssetLister.getRequestQueue(activity).add(volReq);
         } else {
             String Msg = activity.getResources().getString(R.string.internet_error);
-            g_2.a_2 builder = new g_2.a_2(activity);
-            builder.b(R.layout.error_dialog, false);
-            builder.a(0);
-            builder.f0 = 0;
-            builder.K = false;
-            builder.L = false;
-            final g_2 dialog = builder.show();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.customView(R.layout.error_dialog, false);
+            builder.backgroundColor(0);
+            builder.cancelable(false);
+            final MaterialDialog dialog = builder.show();
             TextView txtInfo = (TextView) dialog.findViewById(R.id.description);
             txtInfo.setText(Msg);
             TextView Btn_ok = (TextView) dialog.findViewById(R.id.btn_ok);

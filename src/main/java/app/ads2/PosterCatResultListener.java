@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.main.PosterCatActivity;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.flyer.core.callback.ResultCallback;
 import app.ui.listeners.AdHelper;
 import app.ui.listeners.DismissAndFinishClickListener;
@@ -29,14 +29,12 @@ public class PosterCatResultListener implements ResultCallback {
         // Offline even after success shows a dialog whose OK button also finishes the activity.
         if (!AdHelper.isNetworkConnected(wrapper.activity)) {
             PosterCatActivity activity = wrapper.activity;
-            g_2.a_2 builder = new g_2.a_2(activity);
-            builder.b(R.layout.error_dialog, false);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.customView(R.layout.error_dialog, false);
             // Dialog cannot be cancelled by back or outside touch; OK is the only way out.
-            builder.a(0);
-            builder.f0 = 0;
-            builder.K = false;
-            builder.L = false;
-            g_2 dialog = builder.show();
+            builder.backgroundColor(0);
+            builder.cancelable(false);
+            MaterialDialog dialog = builder.show();
             ((TextView) dialog.findViewById(R.id.description)).setText("Make sure you are connected to internet!!");
             ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new DismissAndFinishClickListener(dialog, activity));
             return;
@@ -73,13 +71,11 @@ public class PosterCatResultListener implements ResultCallback {
         PosterCatActivity.hideProgress(wrapper.activity);
         AppCompatActivity activity = wrapper.activity;
         String message = activity.getResources().getString(R.string.something_went_wrong);
-        g_2.a_2 builder = new g_2.a_2(activity);
-        builder.b(R.layout.error_dialog, false);
-        builder.a(0);
-        builder.f0 = 0;
-        builder.K = false;
-        builder.L = false;
-        g_2 dialog = builder.show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(R.layout.error_dialog, false);
+        builder.backgroundColor(0);
+        builder.cancelable(false);
+        MaterialDialog dialog = builder.show();
         ((TextView) dialog.findViewById(R.id.description)).setText(message);
         ((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new DismissAndFinishClickListener(dialog, activity));
     }

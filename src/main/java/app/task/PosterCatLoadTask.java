@@ -10,7 +10,7 @@ import com.jallero.flayerrmaker.main.PosterCatActivity;
 import com.jallero.flayerrmaker.model.PosterDataList;
 import com.jallero.flayerrmaker.model.PosterThumbFull;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.ads2.PosterCatBridge;
 import app.ui.listeners.CloseAndFinishClickListener;
 import app.ui.listeners.RemoteConfig;
@@ -96,13 +96,11 @@ public class PosterCatLoadTask extends AsyncTask<Void, Void, Object> {
 			PosterCatActivity.hideProgress(bridge.activity);
 			final AppCompatActivity activity = bridge.activity;
 			final String message = activity.getResources().getString(R.string.something_went_wrong);
-			final g_2.a_2 builder = new g_2.a_2(activity);
-			builder.b(R.layout.error_dialog, false);
-			builder.a(0);
-			builder.f0 = 0;
-			builder.K = false;
-			builder.L = false;
-			final g_2 dialog = builder.show();
+			final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+			builder.customView(R.layout.error_dialog, false);
+			builder.backgroundColor(0);
+			builder.cancelable(false);
+			final MaterialDialog dialog = builder.show();
 			((TextView) dialog.findViewById(R.id.description)).setText(message);
 			((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new CloseAndFinishClickListener(dialog, activity));
 		}

@@ -11,7 +11,7 @@ import com.jallero.flayerrmaker.model.PosterCo;
 import com.jallero.flayerrmaker.model.Sticker_info;
 import com.jallero.flayerrmaker.model.Text_info;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.flyer.core.callback.TouchMarker;
 import app.ads2.PosterCatResultListener;
 import app.ads2.PosterCatWrapper;
@@ -193,13 +193,11 @@ public class PosterLoadTask extends AsyncTask<Void, Void, Object> {
 			PosterCatActivity.hideProgress(wrapper.activity);
 			final AppCompatActivity activity = wrapper.activity;
 			final String message = activity.getResources().getString(R.string.something_went_wrong);
-			final g_2.a_2 builder = new g_2.a_2(activity);
-			builder.b(R.layout.error_dialog, false);
-			builder.a(0);
-			builder.f0 = 0;
-			builder.K = false;
-			builder.L = false;
-			final g_2 dialog = builder.show();
+			final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+			builder.customView(R.layout.error_dialog, false);
+			builder.backgroundColor(0);
+			builder.cancelable(false);
+			final MaterialDialog dialog = builder.show();
 			((TextView) dialog.findViewById(R.id.description)).setText(message);
 			((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new DismissAndFinishClickListener(dialog, activity));
 		}

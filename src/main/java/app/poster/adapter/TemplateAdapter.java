@@ -15,7 +15,7 @@ import com.jallero.flayerrmaker.model.TemplateInfo;
 
 import app.flyer.core.callback.OptionMarker;
 import app.task.MediaDownloadTask;
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
     public final int itemWidth;
     public final int itemHeight;
     public final OptionMarker listener;
-    public g_2 progressDialog;
+    public MaterialDialog progressDialog;
 
     public TemplateAdapter(Context context, ArrayList<TemplateInfo> templates, int itemWidth, int itemHeight,
                            OptionMarker listener) {

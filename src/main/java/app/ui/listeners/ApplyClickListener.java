@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import app.flyer.core.callback.DialogCallback;
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Hands the dialog back to the presenter instead of acting on it here; the clicked view is
@@ -11,13 +11,13 @@ import d.b.a.g_2;
  */
 public final class ApplyClickListener implements View.OnClickListener {
 
-  public ApplyClickListener(DialogCallback presenter, g_2 dialog) {
+  public ApplyClickListener(DialogCallback presenter, MaterialDialog dialog) {
     this.presenter = presenter;
     this.dialog = dialog;
   }
 
   public final DialogCallback presenter;
-  public final g_2 dialog;
+  public final MaterialDialog dialog;
 
   @Override public final void onClick(View view) {
     presenter.onDialogReady(dialog);

@@ -18,7 +18,7 @@ import com.facebook.ads.NativeAdView;
 
 import app.ads.NativeAdLoader;
 import app.flyer.core.callback.DialogCallback;
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shared instance that builds the app's custom dialogs. Each method builds, shows, then looks up
@@ -48,11 +48,10 @@ public class DialogFactory {
      * returns null and setOnClickListener throws.
      */
     public void showPermissionDialog(Context context) {
-        final g_2.a_2 builder = new g_2.a_2(context);
-        builder.b(R.layout.permission_dialog, false);
-        builder.a(0);
-        builder.f0 = 0;
-        final g_2 dialog = new g_2(builder);
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(R.layout.permission_dialog, false);
+        builder.backgroundColor(0);
+        final MaterialDialog dialog = builder.build();
         dialog.show();
 
         TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
@@ -68,14 +67,12 @@ public class DialogFactory {
      * carry on.
      */
     public void showErrorDialog(Activity activity, String message) {
-        final g_2.a_2 builder = new g_2.a_2(activity);
-        builder.b(R.layout.error_dialog, false);
-        builder.a(0);
-        builder.f0 = 0;
-        builder.K = false;
-        builder.L = false;
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(R.layout.error_dialog, false);
+        builder.backgroundColor(0);
+        builder.cancelable(false);
 
-        final g_2 dialog = new g_2(builder);
+        final MaterialDialog dialog = builder.build();
         dialog.show();
 
         TextView tvMsg = (TextView) dialog.findViewById(R.id.description);
@@ -90,14 +87,12 @@ public class DialogFactory {
      * differs.
      */
     public void showMessageDialog(Activity activity, String message) {
-        final g_2.a_2 builder = new g_2.a_2(activity);
-        builder.b(R.layout.error_dialog, false);
-        builder.a(0);
-        builder.f0 = 0;
-        builder.K = false;
-        builder.L = false;
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(R.layout.error_dialog, false);
+        builder.backgroundColor(0);
+        builder.cancelable(false);
 
-        final g_2 dialog = new g_2(builder);
+        final MaterialDialog dialog = builder.build();
         dialog.show();
 
         TextView tvMsg = (TextView) dialog.findViewById(R.id.description);
@@ -156,11 +151,10 @@ public class DialogFactory {
     public void showRewardDialog(Activity activity,
                                  String title, String alertMessage,
                                  DialogCallback cancelCallback, DialogCallback positiveCallback) {
-        final g_2.a_2 builder = new g_2.a_2(activity);
-        builder.b(R.layout.reward_dialog, false);
-        builder.a(0);
-        builder.f0 = 0;
-        final g_2 dialog = new g_2(builder);
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(R.layout.reward_dialog, false);
+        builder.backgroundColor(0);
+        final MaterialDialog dialog = builder.build();
         dialog.show();
 
         // The title id comes from another library's R class, so reward_dialog must use that same
@@ -186,7 +180,7 @@ public class DialogFactory {
      * Dismisses before leaving, so the dialog is gone by the time the settings screen opens. The
      * package URI is fixed, whatever context is passed.
      */
-    public static void openAppSettings(g_2 dialog, Context context, View v) {
+    public static void openAppSettings(MaterialDialog dialog, Context context, View v) {
         dialog.dismiss();
         Intent myAppSettings = new Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

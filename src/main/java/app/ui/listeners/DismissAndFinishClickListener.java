@@ -3,16 +3,16 @@ package app.ui.listeners;
 import android.app.Activity;
 import android.view.View;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class DismissAndFinishClickListener implements View.OnClickListener {
 
-  public DismissAndFinishClickListener(g_2 dialog, Activity activity) {
+  public DismissAndFinishClickListener(MaterialDialog dialog, Activity activity) {
     this.dialog = dialog;
     this.activity = activity;
   }
 
-  public final g_2 dialog;
+  public final MaterialDialog dialog;
   public final Activity activity;
 
   /**

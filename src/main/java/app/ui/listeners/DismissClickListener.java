@@ -2,15 +2,15 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class DismissClickListener implements View.OnClickListener {
 
-  public DismissClickListener(g_2 dialog) {
+  public DismissClickListener(MaterialDialog dialog) {
     this.dialog = dialog;
   }
 
-  public final g_2 dialog;
+  public final MaterialDialog dialog;
 
   /**
    * Only closes the dialog and leaves the host screen open.

@@ -3,17 +3,17 @@ package app.ui.listeners;
 import android.view.View;
 
 import app.flyer.core.callback.DialogCallback;
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class SelectClickListener implements View.OnClickListener {
 
-  public SelectClickListener(DialogCallback presenter, g_2 dialog) {
+  public SelectClickListener(DialogCallback presenter, MaterialDialog dialog) {
     this.presenter = presenter;
     this.dialog = dialog;
   }
 
   public final DialogCallback presenter;
-  public final g_2 dialog;
+  public final MaterialDialog dialog;
 
   /**
    * Hands the dialog back to the presenter instead of selecting here; the clicked view is ignored.

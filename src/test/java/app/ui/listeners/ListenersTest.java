@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListenersTest {
@@ -55,7 +55,7 @@ public class ListenersTest {
         List<String> calls = new ArrayList<>();
         DialogFactory.getInstance().showRewardDialog(activity, "Unlock", "Watch a video",
                 dialog -> calls.add("watch"), dialog -> calls.add("cancel"));
-        g_2 dialog = (g_2) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Unlock", ((TextView) dialog.findViewById(com.karumi.dexter.R.id.title)).getText().toString());
         assertEquals("Watch a video", ((TextView) dialog.findViewById(R.id.description)).getText().toString());
         dialog.findViewById(R.id.button2).performClick();
@@ -66,7 +66,7 @@ public class ListenersTest {
     @Test
     public void thePermissionDialogOpensTheAppSettings() {
         DialogFactory.getInstance().showPermissionDialog(activity);
-        g_2 dialog = (g_2) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_settings).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());

@@ -1,7 +1,7 @@
 package app.flyer.core.callback;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public interface DialogCallback {
-    void onDialogReady(g_2 dialog);
+    void onDialogReady(MaterialDialog dialog);
 }

@@ -18,7 +18,7 @@ import com.jallero.flayerrmaker.R;
 import com.jallero.flayerrmaker.cropper.CropImageView;
 
 import common.utils.files.AssetLister;
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 
 import java.util.Objects;
@@ -116,7 +116,7 @@ public class CropActivity extends AppCompatActivity implements CropImageView.Cro
 
     public class SaveStickerTask extends AsyncTask {
         public Bitmap bitmap;
-        public g_2 progressDialog;
+        public MaterialDialog progressDialog;
 
         public SaveStickerTask(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -125,11 +125,10 @@ public class CropActivity extends AppCompatActivity implements CropImageView.Cro
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            g_2.a_2 builder = new g_2.a_2(CropActivity.this);
-            builder.b(R.layout.lottie_anim_dialog, false);
-            builder.a(0);
-            builder.f0 = 0;
-            progressDialog = new g_2(builder);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(CropActivity.this);
+            builder.customView(R.layout.lottie_anim_dialog, false);
+            builder.backgroundColor(0);
+            progressDialog = builder.build();
             // A transparent window background leaves only the dialog layout visible;
             // requireNonNull fails fast if the dialog has no window.
             Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawableResource(
@@ -163,7 +162,7 @@ public class CropActivity extends AppCompatActivity implements CropImageView.Cro
 
     public class LoadBitmapTask extends AsyncTask {
         public String imageUri;
-        public g_2 progressDialog;
+        public MaterialDialog progressDialog;
         public int displayWidth, displayHeight;
         public LoadBitmapTask(String imageUri) {
             this.imageUri = imageUri;
@@ -172,11 +171,10 @@ public class CropActivity extends AppCompatActivity implements CropImageView.Cro
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            g_2.a_2 builder = new g_2.a_2(CropActivity.this);
-            builder.b(R.layout.lottie_anim_dialog, false);
-            builder.a(0);
-            builder.f0 = 0;
-            progressDialog = new g_2(builder);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(CropActivity.this);
+            builder.customView(R.layout.lottie_anim_dialog, false);
+            builder.backgroundColor(0);
+            progressDialog = builder.build();
             Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawableResource(
                     android.R.color.transparent);
             progressDialog.setCancelable(false);

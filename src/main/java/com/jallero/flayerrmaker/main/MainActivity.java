@@ -43,7 +43,7 @@ import app.ui.listeners.AdHelper;
 import app.ui.listeners.DialogFactory;
 import app.ui.listeners.DismissClickListener;
 import common.utils.files.AssetLister;
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import f.a.a.e_2;
 
@@ -260,11 +260,10 @@ public class MainActivity extends AppCompatActivity {
                                     showAdThenOpen(activityClass);
                                 } else if (report.isAnyPermissionPermanentlyDenied()) {
                                     Context context = MainActivity.this;
-                                    g_2.a_2 builder = new g_2.a_2(context);
-                                    builder.b(R.layout.permission_dialog, false);
-                                    builder.a(0);
-                                    builder.f0 = 0;
-                                    g_2 dialog = new g_2(builder);
+                                    MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+                                    builder.customView(R.layout.permission_dialog, false);
+                                    builder.backgroundColor(0);
+                                    MaterialDialog dialog = builder.build();
                                     dialog.show();
                                     TextView cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
                                     TextView setting = (TextView) dialog.findViewById(R.id.btn_settings);

@@ -68,7 +68,7 @@ import app.ui.listeners.AdHelper;
 import app.ui.listeners.DialogFactory;
 import app.ui.listeners.TemplateDatabase;
 import common.utils.files.AssetLister;
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * The poster editor: a background, an effect overlay and the text layers on canvasLayout, the
@@ -90,7 +90,7 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
     public String rewardAction = "", pendingEffect, pendingSticker;
     public int templateId;
     public RewardedVideoAd rewardedVideoAd;
-    public g_2 loadingDialog;
+    public MaterialDialog loadingDialog;
 
     /** Each step holds the child and its state before the step; lastState holds each child's latest. */
     public final Deque<Object[]> history = new ArrayDeque<>();
@@ -473,12 +473,11 @@ public class PosterActivity extends AppCompatActivity implements RewardedVideoAd
         loadingDialog = showLoadingDialog(this);
     }
 
-    /** The progress overlay the screens show while they load: not cancelable, on a transparent window. */
-    public static g_2 showLoadingDialog(Context context) {
-        g_2.a_2 builder = new g_2.a_2(context);
-        builder.b(R.layout.lottie_anim_dialog, false);
-        builder.K = false;
-        g_2 dialog = builder.show();
+    /** The progress overlay the screens show while they load, on a transparent window. */
+    public static MaterialDialog showLoadingDialog(Context context) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(R.layout.lottie_anim_dialog, false);
+        MaterialDialog dialog = builder.show();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         return dialog;
     }

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.ads2.PosterCatAdListener;
 import app.ads2.PosterCatBridge;
@@ -64,7 +64,7 @@ public class PosterCatActivity extends AppCompatActivity implements SizeCallback
     public ArrayList<Text_info> textInfoList = new ArrayList<>();
     public ArrayList<String> downloadUrls = new ArrayList<>();
 
-    private g_2 loadingDialog;
+    private MaterialDialog loadingDialog;
     private RewardedVideoAd rewardedVideoAd;
     private ProgressDialog progressDialog;
     private int postId;
@@ -187,7 +187,7 @@ public class PosterCatActivity extends AppCompatActivity implements SizeCallback
                 this::onRequestError, remoteConfig.prefs.getString("field_0", ""), postId));
     }
 
-    private void loadRewardedAd(g_2 dialog)
+    private void loadRewardedAd(MaterialDialog dialog)
     {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

@@ -41,7 +41,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.ads.NativeAdLoader;
 import app.poster.studio.screens.NativeAdRenderListener;
 import app.ui.listeners.AdHelper;
@@ -164,11 +164,10 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
                             // The permission_dialog layout must contain btn_cancel and
                             // btn_settings. findViewById is only called after show() so that the
                             // content view already exists.
-                            g_2.a_2 builder = new g_2.a_2(SaveAndShareActivity.this);
-                            builder.b(R.layout.permission_dialog, false);
-                            builder.a(0);
-                            builder.f0 = 0;
-                            g_2 dialogUtils = new g_2(builder);
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(SaveAndShareActivity.this);
+                            builder.customView(R.layout.permission_dialog, false);
+                            builder.backgroundColor(0);
+                            MaterialDialog dialogUtils = builder.build();
                             dialogUtils.show();
 
                             TextView btncancel = (TextView) dialogUtils.findViewById(R.id.btn_cancel);
@@ -205,11 +204,10 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // If permission is permanently denied, show a dialog to take user to app settings
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            g_2.a_2 builder = new g_2.a_2(SaveAndShareActivity.this);
-                            builder.b(R.layout.permission_dialog, false);
-                            builder.a(0);
-                            builder.f0 = 0;
-                            g_2 dialogUtils = new g_2(builder);
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(SaveAndShareActivity.this);
+                            builder.customView(R.layout.permission_dialog, false);
+                            builder.backgroundColor(0);
+                            MaterialDialog dialogUtils = builder.build();
                             dialogUtils.show();
 
                             TextView btncancel = (TextView) dialogUtils.findViewById(R.id.btn_cancel);
@@ -239,11 +237,10 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // If permission is permanently denied, show a dialog to take user to app settings
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            g_2.a_2 builder = new g_2.a_2(SaveAndShareActivity.this);
-                            builder.b(R.layout.permission_dialog, false);
-                            builder.a(0);
-                            builder.f0 = 0;
-                            g_2 dialogUtils = new g_2(builder);
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(SaveAndShareActivity.this);
+                            builder.customView(R.layout.permission_dialog, false);
+                            builder.backgroundColor(0);
+                            MaterialDialog dialogUtils = builder.build();
                             dialogUtils.show();
 
                             TextView btncancel = (TextView) dialogUtils.findViewById(R.id.btn_cancel);
@@ -273,11 +270,10 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // If permission is permanently denied, show a dialog to take user to app settings
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            g_2.a_2 builder = new g_2.a_2(SaveAndShareActivity.this);
-                            builder.b(R.layout.permission_dialog, false);
-                            builder.a(0);
-                            builder.f0 = 0;
-                            g_2 dialogUtils = new g_2(builder);
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(SaveAndShareActivity.this);
+                            builder.customView(R.layout.permission_dialog, false);
+                            builder.backgroundColor(0);
+                            MaterialDialog dialogUtils = builder.build();
                             dialogUtils.show();
 
                             TextView btncancel = (TextView) dialogUtils.findViewById(R.id.btn_cancel);
@@ -307,11 +303,10 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // If permission is permanently denied, show a dialog to take user to app settings
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            g_2.a_2 builder = new g_2.a_2(SaveAndShareActivity.this);
-                            builder.b(R.layout.permission_dialog, false);
-                            builder.a(0);
-                            builder.f0 = 0;
-                            g_2 dialogUtils = new g_2(builder);
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(SaveAndShareActivity.this);
+                            builder.customView(R.layout.permission_dialog, false);
+                            builder.backgroundColor(0);
+                            MaterialDialog dialogUtils = builder.build();
                             dialogUtils.show();
 
                             TextView btncancel = (TextView) dialogUtils.findViewById(R.id.btn_cancel);
@@ -340,11 +335,10 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // If permission is permanently denied, show a dialog to take user to app settings
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            g_2.a_2 builder = new g_2.a_2(SaveAndShareActivity.this);
-                            builder.b(R.layout.permission_dialog, false);
-                            builder.a(0);
-                            builder.f0 = 0;
-                            g_2 dialogUtils = new g_2(builder);
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(SaveAndShareActivity.this);
+                            builder.customView(R.layout.permission_dialog, false);
+                            builder.backgroundColor(0);
+                            MaterialDialog dialogUtils = builder.build();
                             dialogUtils.show();
 
                             TextView btncancel = (TextView) dialogUtils.findViewById(R.id.btn_cancel);
@@ -577,7 +571,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
      * */
     public class PremiumSaveTask extends AsyncTask {
 
-        public g_2 progressDialog;
+        public MaterialDialog progressDialog;
 
         @Override
         public Object doInBackground(Object[] params) {
@@ -663,11 +657,10 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
             super.onPreExecute();
             // The same builder calls as the permission dialog, but with the animation layout. It
             // is made non-cancelable below so the copy cannot be interrupted from the screen.
-            g_2.a_2 builder = new g_2.a_2(SaveAndShareActivity.this);
-            builder.b(R.layout.lottie_anim_dialog, false);
-            builder.a(0);
-            builder.f0 = 0;
-            progressDialog = new g_2(builder);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(SaveAndShareActivity.this);
+            builder.customView(R.layout.lottie_anim_dialog, false);
+            builder.backgroundColor(0);
+            progressDialog = builder.build();
             // A transparent window background keeps only the animation visible.
             Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
             progressDialog.setCancelable(false);
@@ -690,7 +683,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
      * This runs as the confirm action of the reward dialog. It opens a non-cancelable "Loading..."
      * dialog that stays up until an ad callback hides it.
      */
-    public void loadRewardedVideoAd(g_2 progressDialog) {
+    public void loadRewardedVideoAd(MaterialDialog progressDialog) {
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("Loading...");
@@ -718,11 +711,10 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // If permission is permanently denied, show a dialog to take user to app settings
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    g_2.a_2 builder = new g_2.a_2(SaveAndShareActivity.this);
-                    builder.b(R.layout.permission_dialog, false);
-                    builder.a(0);
-                    builder.f0 = 0;
-                    g_2 dialogUtils = new g_2(builder);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(SaveAndShareActivity.this);
+                    builder.customView(R.layout.permission_dialog, false);
+                    builder.backgroundColor(0);
+                    MaterialDialog dialogUtils = builder.build();
                     dialogUtils.show();
 
                     TextView btncancel = (TextView) dialogUtils.findViewById(R.id.btn_cancel);

@@ -41,7 +41,7 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.model.AspectRatio;
 
-import d.b.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
 
 import app.flyer.core.callback.SizeListener;
@@ -90,7 +90,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
     public RemoteConfig remoteConfig;
     public InterstitialAd interstitialAd;
 
-    public g_2 loadingDialog;
+    public MaterialDialog loadingDialog;
     public com.facebook.ads.InterstitialAd fbInterstitialAd;
 
     public boolean local = false;
@@ -466,11 +466,10 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
 
     public final void showLoadingDialog()
     {
-        g_2.a_2 dialogBuilder = new g_2.a_2(this);
-        dialogBuilder.b(R.layout.lottie_anim_dialog, false);
-        dialogBuilder.a(0);
-        dialogBuilder.f0  = 0;
-        loadingDialog = new g_2(dialogBuilder);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+        dialogBuilder.customView(R.layout.lottie_anim_dialog, false);
+        dialogBuilder.backgroundColor(0);
+        loadingDialog = dialogBuilder.build();
         Objects.requireNonNull(loadingDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
@@ -505,11 +504,10 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
             // asking again. Note that this check ignores the camera permission.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
             {
-                g_2.a_2 dialogBuilder = new g_2.a_2(this);
-                dialogBuilder.b(R.layout.permission_dialog, false);
-                dialogBuilder.a(0);
-                dialogBuilder.f0  = 0;
-                g_2 dialog = dialogBuilder.show();
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+                dialogBuilder.customView(R.layout.permission_dialog, false);
+                dialogBuilder.backgroundColor(0);
+                MaterialDialog dialog = dialogBuilder.show();
 
                 TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
                 TextView btn_settings = (TextView) dialog.findViewById(R.id.btn_settings);
@@ -543,11 +541,10 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
         {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
             {
-                g_2.a_2 dialogBuilder = new g_2.a_2(this);
-                dialogBuilder.b(R.layout.permission_dialog, false);
-                dialogBuilder.a(0);
-                dialogBuilder.f0  = 0;
-                g_2 dialog = dialogBuilder.show();
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+                dialogBuilder.customView(R.layout.permission_dialog, false);
+                dialogBuilder.backgroundColor(0);
+                MaterialDialog dialog = dialogBuilder.show();
 
                 TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
                 TextView btn_settings = (TextView) dialog.findViewById(R.id.btn_settings);
@@ -610,11 +607,10 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
         {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
             {
-                g_2.a_2 dialogBuilder = new g_2.a_2(this);
-                dialogBuilder.b(R.layout.permission_dialog, false);
-                dialogBuilder.a(0);
-                dialogBuilder.f0  = 0;
-                g_2 dialog = dialogBuilder.show();
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+                dialogBuilder.customView(R.layout.permission_dialog, false);
+                dialogBuilder.backgroundColor(0);
+                MaterialDialog dialog = dialogBuilder.show();
 
                 TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
                 TextView btn_settings = (TextView) dialog.findViewById(R.id.btn_settings);
@@ -642,7 +638,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
      * Any earlier rewarded ad instance is destroyed before a new one is loaded. The progress
      * dialog stays up until a load, failure or start callback dismisses it.
      */
-    public void loadRewardedAd(g_2 dialog){
+    public void loadRewardedAd(MaterialDialog dialog){
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading...");
@@ -690,11 +686,10 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                 }
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    g_2.a_2 dialogBuilder = new g_2.a_2(this);
-                    dialogBuilder.b(R.layout.permission_dialog, false);
-                    dialogBuilder.a(0);
-                    dialogBuilder.f0 = 0;
-                    g_2 dialog = dialogBuilder.show();
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+                    dialogBuilder.customView(R.layout.permission_dialog, false);
+                    dialogBuilder.backgroundColor(0);
+                    MaterialDialog dialog = dialogBuilder.show();
 
                     TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
                     TextView btn_settings = (TextView) dialog.findViewById(R.id.btn_settings);
