@@ -1,13 +1,13 @@
 package app.ads2;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.jallero.flayerrmaker.main.SelectBgActivity;
 
 import app.flyer.core.callback.ResultCallback;
 import app.ui.listeners.AdHelper;
 import common.utils.files.AssetLister;
-import f.a.a.e_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class SelectBgPickListener implements ResultCallback {
 
     @Override
     public void onFailure() {
-        e_2.a(activity, "Something went wrong!!!", 0).show();
+        Toast.makeText(activity, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
         SelectBgActivity.closeLoadingDialog(activity);
     }
 }

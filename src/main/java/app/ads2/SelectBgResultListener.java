@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.jallero.flayerrmaker.main.SelectBgActivity;
 
 import app.flyer.core.callback.ResultCallback;
-import f.a.a.e_2;
 
 import java.io.File;
 
@@ -40,6 +40,6 @@ public class SelectBgResultListener implements ResultCallback {
 
     @Override
     public void onFailure() {
-        e_2.a(activity, "Something went wrong!!!", 0).show();
+        Toast.makeText(activity, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
     }
 }

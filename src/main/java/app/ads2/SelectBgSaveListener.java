@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.jallero.flayerrmaker.main.SelectBgActivity;
 
 import app.flyer.core.callback.ResultCallback;
 import app.task.BitmapSaveTask;
-import f.a.a.e_2;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class SelectBgSaveListener implements AmbilWarnaDialog.OnAmbilWarnaListen
 
             @Override
             public void onFailure() {
-                e_2.a(activity, "Something went wrong!!!", 0).show();
+                Toast.makeText(activity, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
             }
         }).execute();
     }

@@ -16,7 +16,6 @@ import com.jallero.flayerrmaker.main.PosterActivity;
 import app.flyer.core.callback.ResultCallback;
 import app.flyer.core.callback.OptionMarker;
 import app.ui.listeners.AdHelper;
-import f.a.a.e_2;
 
 import java.io.File;
 
@@ -35,8 +34,8 @@ public class TemplateCallback implements ResultCallback {
 
     @Override
     public void onFailure() {
-        e_2
-                .a(owner.context, "Something went wrong!!!", Toast.LENGTH_SHORT)
+        Toast
+                .makeText(owner.context, "Something went wrong!!!", Toast.LENGTH_SHORT)
                 .show();
         Dialog dialog = owner.progressDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -93,8 +92,8 @@ public class TemplateCallback implements ResultCallback {
             intent.putExtra("position", activity.itemHeight);
             activity.startActivity(intent);
         } else {
-            e_2
-                    .a(intt.activity, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT)
+            Toast
+                    .makeText(intt.activity, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT)
                     .show();
         }
     }

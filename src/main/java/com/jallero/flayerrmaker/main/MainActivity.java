@@ -45,8 +45,6 @@ import app.ui.listeners.DismissClickListener;
 import common.utils.files.AssetLister;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import f.a.a.e_2;
-
 import java.io.File;
 import java.util.List;
 
@@ -285,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
                 showAdThenOpen(activityClass);
             }
         } else {
-            e_2.a(this, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -40,8 +40,6 @@ import app.ui.listeners.RemoteConfig;
 
 import common.utils.files.AssetLister;
 
-import f.a.a.e_2;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -218,7 +216,7 @@ public class PosterCatActivity extends AppCompatActivity implements SizeCallback
     {
         skipNextAd = false;
         dismissProgress();
-        e_2.a(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -49,8 +49,6 @@ import app.ui.listeners.DismissClickListener;
 import app.ui.listeners.DialogFactory;
 import app.ui.listeners.RemoteConfig;
 
-import f.a.a.e_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -132,7 +130,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
                 startActivity(sharingIntent);
             } catch (Exception e) {
                 // If the app is not installed, show a toast
-                e_2.a(this, notInstalledMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, notInstalledMessage, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -529,7 +527,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
         // load.
         rewardEarned = false;
         hideLoadingDialog();
-        e_2.a(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -64,8 +64,6 @@ import app.ui.listeners.RemoteConfig;
 
 import common.utils.files.AssetLister;
 
-import f.a.a.e_2;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -365,12 +363,12 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                         isRewarded = false;
                     }
                 }else
-                    e_2.a(this, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT).show();
             } else {
-                e_2.a(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            e_2.a(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -702,7 +700,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                 }
             }
         }else
-            e_2.a(this, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -729,7 +727,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
         // Clearing the flag on a failed load stops an old reward from unlocking this item.
         rewarded = false;
         dismissProgress();
-        e_2.a(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
