@@ -24,28 +24,28 @@ import app.flipcard.FlipCard;
 import app.flipcard.TextLayerView;
 
 import common.utils.files.AssetLister;
-import d.l.a.c_2;
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Shows each canvas layer as a preview row with a lock toggle; the layers are pairs of an id and a
- * view, stored in the base class field f.
+ * view, stored in the base class field mItemList.
  */
-public class LayerAdapter extends c_2 {
+public class LayerAdapter extends DragItemAdapter {
 
     public final Activity activity;
-    public final int spanCount;
+    public final int grabHandleId;
     public final int layoutId;
 
-    public final boolean multiSelect;
+    public final boolean dragOnLongPress;
     public LayerAdapter(Activity activity, ArrayList<androidx.core.util.Pair<Long, View>> layers,
-                        int layoutId, int spanCount, boolean multiSelect) {
+                        int layoutId, int grabHandleId, boolean dragOnLongPress) {
         this.layoutId = layoutId;
-        this.spanCount = spanCount;
+        this.grabHandleId = grabHandleId;
         this.activity = activity;
-        this.multiSelect = multiSelect;
-        this.f = layers;
+        this.dragOnLongPress = dragOnLongPress;
+        this.mItemList = layers;
         notifyDataSetChanged();
     }
 
@@ -60,7 +60,7 @@ public class LayerAdapter extends c_2 {
         return new LayerViewHolder(view);
     }
 
-    public class LayerViewHolder extends c_2.b_2 {
+    public class LayerViewHolder extends DragItemAdapter.ViewHolder {
         public TextView label;
         public ImageView layerImage;
         public ImageView lockIcon;
@@ -69,7 +69,7 @@ public class LayerAdapter extends c_2 {
         public View underline;
 
         public LayerViewHolder(View v) {
-            super(v, spanCount, multiSelect);
+            super(v, grabHandleId, dragOnLongPress);
             label = v.findViewById(com.karumi.dexter.R.id.text);
             layerImage = v.findViewById(R.id.image1);
             lockIcon = v.findViewById(R.id.img_lock);
@@ -80,7 +80,7 @@ public class LayerAdapter extends c_2 {
     }
 
     public void bindLayer(final LayerViewHolder holder, final int position) {
-        super.v(holder, position);
+        super.onBindViewHolder(holder, position);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -99,7 +99,7 @@ public class LayerAdapter extends c_2 {
             });
         }
 
-        final View layerView = ((androidx.core.util.Pair<Long, View>) f.get(position)).second;
+        final View layerView = ((androidx.core.util.Pair<Long, View>) mItemList.get(position)).second;
         try {
             if (layerView instanceof FlipCard) {
                 // Child 1 of a FlipCard is taken as its ImageView; the snapshot is drawn at the
@@ -130,7 +130,7 @@ public class LayerAdapter extends c_2 {
                         (originalView.getHeight() - subHeight)/2, subWidth, subHeight);
                 holder.layerImage.setImageBitmap(croppedBitmap);
                 holder.layerImage.setRotationY(v.getRotationY());
-                holder.layerImage.setTag(f.get(position));
+                holder.layerImage.setTag(mItemList.get(position));
                 holder.layerImage.setAlpha(1f);
                 // The text is a single space so image layers show no text preview.
                 holder.layerText.setText(" ");
