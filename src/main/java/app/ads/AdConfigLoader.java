@@ -169,10 +169,10 @@ public class AdConfigLoader {
             int fbRewardVideoAdStatus = adStatuses.get(1).adId;
             int fbInterstitalAdStatus = adStatuses.get(2).adId;
             int bannerAdStatus = adStatuses.get(3).adId;
-            // Entry 4 sets AdHelper.adRetryCount and entry 7 sets AdHelper.adLoadCount. With fewer
+            // Entry 4 sets AdHelper.adNetwork and entry 7 sets AdHelper.adLoadCount. With fewer
             // than 8 entries, get throws before adLoadCount is set, and the catch below swallows
             // it.
-            AdHelper.adRetryCount = adStatuses.get(4).adId;
+            AdHelper.adNetwork = adStatuses.get(4).adId;
             int StartappNativeAdStatus = adStatuses.get(5).adId;
             int StartappRewardVideoAdStatus = adStatuses.get(6).adId;
             AdHelper.adLoadCount = adStatuses.get(7).adId;

@@ -201,9 +201,9 @@ public class NativeAdLoader {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Each Facebook error sets adRetryCount to 2; the AdMob request starts again only
+                // Each Facebook error sets adNetwork to 2; the AdMob request starts again only
                 // once per loader.
-                AdHelper.adRetryCount = 2;
+                AdHelper.adNetwork = 2;
                 if (fallbackListener.loader.retried) return;
                 fallbackListener.loader.retried = true;
                 this.fallbackListener.loader.loadAd2(this.fallbackListener.layout);

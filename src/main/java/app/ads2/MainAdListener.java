@@ -53,6 +53,6 @@ public class MainAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         // Switches later show points to the Facebook interstitial.
-        AdHelper.adRetryCount = 3;
+        AdHelper.adNetwork = 3;
     }
 }

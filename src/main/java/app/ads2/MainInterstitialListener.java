@@ -38,7 +38,7 @@ public class MainInterstitialListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Switches later show points to the AdMob interstitial.
-        AdHelper.adRetryCount = 2;
+        AdHelper.adNetwork = 2;
     }
 
     @Override

@@ -36,6 +36,6 @@ public class PosterCatAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         // Switches later show points to the Facebook interstitial.
-        AdHelper.adRetryCount = 3;
+        AdHelper.adNetwork = 3;
     }
 }

@@ -48,13 +48,13 @@ public class PosterCatResultListener implements ResultCallback {
         }
 
         // Same network switch as elsewhere; any missing ad opens the poster directly.
-        if (AdHelper.adRetryCount == 2) {
+        if (AdHelper.adNetwork == 2) {
             if ((wrapper.activity.interstitialAd != null) && wrapper.activity.interstitialAd.isLoaded()) {
                 wrapper.activity.interstitialAd.show();
             } else {
                 PosterCatActivity.openPoster(wrapper.activity);
             }
-        } else if (AdHelper.adRetryCount == 3) {
+        } else if (AdHelper.adNetwork == 3) {
             if ((wrapper.activity.facebookInterstitialAd != null) && wrapper.activity.facebookInterstitialAd.isAdLoaded()) {
                 wrapper.activity.facebookInterstitialAd.show();
             } else {

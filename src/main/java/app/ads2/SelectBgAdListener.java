@@ -43,6 +43,6 @@ public class SelectBgAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         // Setting 3 makes later show points use the Facebook interstitial instead of AdMob.
-        AdHelper.adRetryCount = 3;
+        AdHelper.adNetwork = 3;
     }
 }

@@ -32,7 +32,7 @@ public class SelectBgInterstitialListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Setting 2 makes later show points fall back to the AdMob interstitial.
-        AdHelper.adRetryCount = 2;
+        AdHelper.adNetwork = 2;
     }
 
     @Override

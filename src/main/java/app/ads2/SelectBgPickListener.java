@@ -37,13 +37,13 @@ public class SelectBgPickListener implements ResultCallback {
             // Value 2 means the Facebook ad failed, so AdMob is tried; 3 means the reverse. If the
             // ad is missing or unloaded, the image is delivered directly so the user is never
             // blocked.
-            if (AdHelper.adRetryCount == 2) {
+            if (AdHelper.adNetwork == 2) {
                 if ((activity.interstitialAd != null) && activity.interstitialAd.isLoaded()) {
                     activity.interstitialAd.show();
                 } else {
                     activity.returnResult();
                 }
-            } else if (AdHelper.adRetryCount == 3) {
+            } else if (AdHelper.adNetwork == 3) {
                 if ((activity.fbInterstitialAd != null) && activity.fbInterstitialAd.isAdLoaded()) {
                     activity.fbInterstitialAd.show();
                 } else {

@@ -37,7 +37,7 @@ public class AdConfigLoaderTest {
         TestSupport.seed(activity);
         config = new RemoteConfig(activity);
         AdHelper.adUnitId = " ";
-        AdHelper.adRetryCount = 0;
+        AdHelper.adNetwork = 0;
         AdHelper.adLoadCount = 0;
     }
 
@@ -47,7 +47,7 @@ public class AdConfigLoaderTest {
         TestSupport.waitFor(() -> AdHelper.adLoadCount != 0);
         assertEquals("standin-banner", AdHelper.adUnitId);
         assertEquals("standin-native", AdHelper.adTag);
-        assertEquals(2, AdHelper.adRetryCount);
+        assertEquals(2, AdHelper.adNetwork);
         assertEquals(1, AdHelper.adLoadCount);
     }
 
@@ -88,7 +88,7 @@ public class AdConfigLoaderTest {
                     .append(",\"filed_name\":\"f\",\"status\":").append(i + 3).append("}");
         }
         AdConfigLoader.parseAdStatus(json.append("]}").toString());
-        assertEquals(7, AdHelper.adRetryCount);
+        assertEquals(7, AdHelper.adNetwork);
         assertEquals(0, AdHelper.adLoadCount);
     }
 }

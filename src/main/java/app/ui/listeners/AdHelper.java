@@ -25,7 +25,7 @@ public class AdHelper {
   public static String adTag = null;
   public static String adSlot = " ";
   public static int adLoadCount = 0;
-  public static int adRetryCount = 0;
+  public static int adNetwork = 0;
   public static String adPlacement = " ";
 
   /**

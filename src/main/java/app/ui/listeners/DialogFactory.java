@@ -108,9 +108,9 @@ public class DialogFactory {
     public final void loadNativeAd(final RelativeLayout adsContainer, final Activity activity) {
         adsContainer.setVisibility(View.VISIBLE);
         final NativeAdLoader loader = new NativeAdLoader(activity);
-        if (AdHelper.adRetryCount == 2) {
+        if (AdHelper.adNetwork == 2) {
             loader.loadAd2(adsContainer);
-        } else if (AdHelper.adRetryCount == 3) {
+        } else if (AdHelper.adNetwork == 3) {
             final NativeAd nativeAd = new NativeAd(activity, AdHelper.adSlot);
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
@@ -122,7 +122,7 @@ public class DialogFactory {
                 public void onError(Ad ad, AdError adError) {
                     // The count is static, so lowering it to 2 makes every later call skip the
                     // native attempt.
-                    AdHelper.adRetryCount = 2;
+                    AdHelper.adNetwork = 2;
                     loader.loadAd2(adsContainer);
                 }
 

@@ -42,7 +42,7 @@ public class NativeAdRenderListener implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         // Sets the shared retry counter before the fallback load so the loader knows a retry is
         // already in progress.
-        AdHelper.adRetryCount = 2;
+        AdHelper.adNetwork = 2;
         callback.loadAd2(container);
     }
 

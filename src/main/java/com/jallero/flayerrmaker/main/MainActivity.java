@@ -205,15 +205,15 @@ public class MainActivity extends AppCompatActivity {
 
     // shows ads
     public void showAdThenOpen(Class<? extends Activity> activityClass) {
-        // adRetryCount picks the ad network: 2 uses the first interstitial, 3 uses the second; any
+        // adNetwork picks the ad network: 2 uses the first interstitial, 3 uses the second; any
         // other value, or an ad not yet loaded, opens the screen at once.
-        if (AdHelper.adRetryCount == 2) {
+        if (AdHelper.adNetwork == 2) {
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
                 openActivity(activityClass);
             }
-        } else if (AdHelper.adRetryCount == 3) {
+        } else if (AdHelper.adNetwork == 3) {
             if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
                 facebookInterstitialAd.show();
             } else {
@@ -294,9 +294,9 @@ public class MainActivity extends AppCompatActivity {
         nativeAdContainer.setVisibility(View.VISIBLE);
         final NativeAdLoader nativeAdLoader = new NativeAdLoader(this);
 
-        if (AdHelper.adRetryCount == 2) {
+        if (AdHelper.adNetwork == 2) {
             nativeAdLoader.loadAd2(nativeAdContainer);
-        } else if (AdHelper.adRetryCount == 3) {
+        } else if (AdHelper.adNetwork == 3) {
             facebookNativeAd = new NativeAd(this, AdHelper.adSlot);
             facebookNativeAd.setAdListener(new NativeAdListener() {
 
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     // When the second network fails, the count is set to 2 for the whole app and
                     // the first network's native ad is loaded in this container.
-                    AdHelper.adRetryCount = 2;
+                    AdHelper.adNetwork = 2;
                     nativeAdLoader.loadAd2(nativeAdContainer);
                 }
 

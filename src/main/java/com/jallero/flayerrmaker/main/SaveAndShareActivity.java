@@ -423,12 +423,12 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
             RelativeLayout bannerNativeAdContainer = dialog.findViewById(R.id.native_banner_ad_container);
             bannerNativeAdContainer.setVisibility(View.VISIBLE);
             NativeAdLoader nativeAdLoaderRateUs = new NativeAdLoader(this);
-            int adRetryCount = AdHelper.adRetryCount;
+            int adNetwork = AdHelper.adNetwork;
             // Only the values 2 and 3 load an ad into the rating dialog. Any other value leaves
             // the native ad container visible but empty.
-            if (adRetryCount == 2) {
+            if (adNetwork == 2) {
                 nativeAdLoaderRateUs.loadAd2(bannerNativeAdContainer);
-            } else if (adRetryCount == 3) {
+            } else if (adNetwork == 3) {
                 // Facebook native ad
                 NativeAd nativeAd = new NativeAd(this, AdHelper.adSlot);
                 // The listener gets the loader and the container as well as the ad, so it can fill

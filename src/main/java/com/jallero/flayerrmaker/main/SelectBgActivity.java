@@ -247,11 +247,11 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                     local = false;
                     bgPath = AssetLister.toLocalPath(pathUrl);
 
-                    // AdHelper.adRetryCount selects the ad network. A value of 2 means the Google
+                    // AdHelper.adNetwork selects the ad network. A value of 2 means the Google
                     // interstitial and 3 means the Facebook one; any other value shows no ad. If
                     // the chosen ad has not loaded, the result is returned straight away so the
                     // user is never blocked.
-                    if(AdHelper.adRetryCount == 2) {
+                    if(AdHelper.adNetwork == 2) {
                         if(interstitialAd != null && interstitialAd.isLoaded()) {
                             // When an interstitial is shown, this branch does not call
                             // returnResult. The result is then left to the ad listener set up in
@@ -260,7 +260,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                         } else {
                             returnResult();
                         }
-                    } else if(AdHelper.adRetryCount == 3) {
+                    } else if(AdHelper.adNetwork == 3) {
                         if(fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                             fbInterstitialAd.show();
                         } else {
@@ -339,13 +339,13 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                             return;
                         }
 
-                        if (AdHelper.adRetryCount == 2) {
+                        if (AdHelper.adNetwork == 2) {
                             if (interstitialAd != null && interstitialAd.isLoaded()) {
                                 interstitialAd.show();
                             } else {
                                 openPoster();
                             }
-                        } else if(AdHelper.adRetryCount == 3) {
+                        } else if(AdHelper.adNetwork == 3) {
                             if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                                 fbInterstitialAd.show();
                             } else {

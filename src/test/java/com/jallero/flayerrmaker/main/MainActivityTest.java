@@ -58,7 +58,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         MobileAds.fill = false;
-        AdHelper.adRetryCount = 0;
+        AdHelper.adNetwork = 0;
     }
 
     private static void idle() {
@@ -181,7 +181,7 @@ public class MainActivityTest {
     @Test
     public void anInterstitialShowsFirstAndItsCloseOpensTheChosenScreen() {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        AdHelper.adRetryCount = 2;
+        AdHelper.adNetwork = 2;
         AdHelper.adUnitIdFallback = "standin-interstitial";
         MobileAds.fill = true;
         MainActivity home = openHome();
@@ -191,14 +191,14 @@ public class MainActivityTest {
         assertEquals(3, home.openMode);
         assertEquals(MyTemplateActivity.class.getName(), next(home).getComponent().getClassName());
 
-        AdHelper.adRetryCount = 1;
+        AdHelper.adNetwork = 1;
         home.findViewById(R.id.lay_poster).performClick();
         assertEquals("bg", next(home).getStringExtra("mode"));
     }
 
     @Test
     public void withNoFillTheNativeAdNetworksAreTriedAgainOnlyOnce() {
-        AdHelper.adRetryCount = 2;
+        AdHelper.adNetwork = 2;
         openHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());

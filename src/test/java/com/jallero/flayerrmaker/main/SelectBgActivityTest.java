@@ -69,7 +69,7 @@ public class SelectBgActivityTest {
     public void tearDown() {
         MobileAds.fill = false;
         AdSettings.fill = false;
-        AdHelper.adRetryCount = 0;
+        AdHelper.adNetwork = 0;
     }
 
     private SelectBgActivity open(String mode) {
@@ -169,7 +169,7 @@ public class SelectBgActivityTest {
     @Test
     public void eachFacebookInterstitialDismissedAfterACropOpensTheEditor() {
         AdSettings.fill = true;
-        AdHelper.adRetryCount = 3;
+        AdHelper.adNetwork = 3;
         SelectBgActivity activity = open("bg");
         Uri cropped = Uri.fromFile(new File(app.getCacheDir(), "x.png"));
         for (int pick = 0; pick < 2; pick++) {
