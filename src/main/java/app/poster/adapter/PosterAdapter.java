@@ -97,7 +97,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
                     return;
                 // The locked flag comes from the lock icon's visibility, so it follows the same
                 // position > 4 rule.
-                PosterAdapter.this.listener.onSizeChosen(PosterAdapter.this.categoryId,
+                PosterAdapter.this.listener.onPosterChosen(PosterAdapter.this.categoryId,
                         posters.get(position).getPost_id(),
                         holder.lockIcon.getVisibility() == View.VISIBLE);
             });

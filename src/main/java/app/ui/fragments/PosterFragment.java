@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * The posters of one category (arguments "catId" and "posterDataLists"); a tap reaches
- * PosterCatActivity.onSizeChosen.
+ * PosterCatActivity.onPosterChosen.
  */
 public class PosterFragment extends Fragment {
     @Override

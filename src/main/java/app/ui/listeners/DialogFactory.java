@@ -150,7 +150,7 @@ public class DialogFactory {
 
     public void showRewardDialog(Activity activity,
                                  String title, String alertMessage,
-                                 DialogCallback cancelCallback, DialogCallback positiveCallback) {
+                                 DialogCallback positiveCallback, DialogCallback cancelCallback) {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.customView(R.layout.reward_dialog, false);
         builder.backgroundColor(0);
@@ -168,8 +168,8 @@ public class DialogFactory {
         mTitle.setText(title);
         description.setText(alertMessage);
 
-        btnPositive.setOnClickListener(new SubmitClickListener(cancelCallback, dialog));
-        btnCancel.setOnClickListener(new SelectClickListener(positiveCallback, dialog));
+        btnPositive.setOnClickListener(new SubmitClickListener(positiveCallback, dialog));
+        btnCancel.setOnClickListener(new SelectClickListener(cancelCallback, dialog));
         RelativeLayout nativeAdContainer = (RelativeLayout) dialog.findViewById(R.id.native_banner_ad_containers);
         // The container is looked up in the shown dialog. If it is missing, null reaches
         // loadNativeAd and setVisibility throws.

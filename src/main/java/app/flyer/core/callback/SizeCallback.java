@@ -1,8 +1,8 @@
 package app.flyer.core.callback;
 
 /**
- * Callback delivering a chosen width, height and unit flag.
+ * Callback delivering a chosen poster: its category, its id and whether it is locked.
  */
 public interface SizeCallback {
-    void onSizeChosen(int width, int height, boolean unit);
+    void onPosterChosen(int catId, int postId, boolean locked);
 }

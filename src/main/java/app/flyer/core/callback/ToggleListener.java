@@ -1,8 +1,8 @@
 package app.flyer.core.callback;
 
 /**
- * Callback reporting a keyed switch changing to checked or unchecked.
+ * Callback reporting a chosen value (an image URL or a colour) and whether it is locked.
  */
 public interface ToggleListener {
-    void onToggled(String key, boolean checked);
+    void onToggled(String value, boolean locked);
 }

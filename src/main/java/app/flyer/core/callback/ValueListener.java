@@ -1,5 +1,5 @@
 package app.flyer.core.callback;
 
 public interface ValueListener {
-    void onValueChanged(String key, boolean valid);
+    void onValueChanged(String assetName, boolean locked);
 }

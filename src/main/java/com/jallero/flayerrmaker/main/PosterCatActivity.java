@@ -160,7 +160,7 @@ public class PosterCatActivity extends AppCompatActivity implements SizeCallback
     }
 
     @Override
-    public void onSizeChosen(int catId, int postId, boolean locked)
+    public void onPosterChosen(int catId, int postId, boolean locked)
     {
         this.postId = postId;
         // Locked posters need a watched rewarded video, which also skips the interstitial.

@@ -656,7 +656,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
     }
 
     @Override
-    public void onNameSet(String name, boolean isForBg) {
+    public void onNameSet(String imageUrl, boolean locked) {
         if(AdHelper.isNetworkConnected(this)) {
             boolean permissionGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -666,11 +666,11 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
 
                 // selectedList always holds exactly one name: the item just chosen.
                 selectedList.clear();
-                selectedList.add(name);
+                selectedList.add(imageUrl);
 
                 // Premium backgrounds need a watched rewarded video before the download starts.
                 // Other backgrounds download straight away.
-                if (isForBg) {
+                if (locked) {
                     DialogFactory.InstanceHolder.INSTANCE.showRewardDialog(this, "Use Background(One Time)", "Use premium background by watching Ads", this::loadRewardedAd
                             , dialog -> {
                                 if(dialog != null && dialog.isShowing())
