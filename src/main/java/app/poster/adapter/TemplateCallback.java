@@ -14,7 +14,6 @@ import com.jallero.flayerrmaker.main.MyTemplateActivity;
 import com.jallero.flayerrmaker.main.PosterActivity;
 
 import app.flyer.core.callback.ResultCallback;
-import app.flyer.core.callback.OptionMarker;
 import app.ui.listeners.AdHelper;
 
 import java.io.File;
@@ -66,21 +65,17 @@ public class TemplateCallback implements ResultCallback {
         if (dialog != null && dialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
-        // The template id and list index are passed through the activity's itemWidth and
-        // itemHeight fields despite those names. For example, index 3 with id 12 gives itemWidth
-        // 12 and itemHeight 3.
-        int width = owner.templates.get(index).getTEMPLATE_ID();
-        final int height = index;
-        OptionMarker listener = owner.listener;
+        // The chosen template's id and list position are kept on the activity.
+        int templateId = owner.templates.get(index).getTEMPLATE_ID();
         // Assumes the owner's listener is a MyTemplateActivity.TemplateListener; any other type
         // fails with a ClassCastException.
-        MyTemplateActivity.TemplateListener intt = (MyTemplateActivity.TemplateListener) listener;
-        intt.activity.itemWidth = width;
-        intt.activity.itemHeight = height;
+        MyTemplateActivity.TemplateListener templateListener = (MyTemplateActivity.TemplateListener) owner.listener;
+        templateListener.activity.selectedTemplateId = templateId;
+        templateListener.activity.selectedPosition = index;
 
         // The editor opens only when the network is reachable; otherwise only a toast is shown.
-        if (AdHelper.isNetworkConnected(intt.activity)) {
-            MyTemplateActivity activity = intt.activity;
+        if (AdHelper.isNetworkConnected(templateListener.activity)) {
+            MyTemplateActivity activity = templateListener.activity;
             if (activity == null) {
                 // Throwing null raises a NullPointerException.
                 throw null;
@@ -88,12 +83,12 @@ public class TemplateCallback implements ResultCallback {
             Intent intent = new Intent(activity, PosterActivity.class);
             intent.putExtra("loadUserFrame", false);
             intent.putExtra("Temp_Type", "USER");
-            intent.putExtra("template_id", activity.itemWidth);
-            intent.putExtra("position", activity.itemHeight);
+            intent.putExtra("template_id", activity.selectedTemplateId);
+            intent.putExtra("position", activity.selectedPosition);
             activity.startActivity(intent);
         } else {
             Toast
-                    .makeText(intt.activity, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT)
+                    .makeText(templateListener.activity, "Make sure you are connected to internet!!", Toast.LENGTH_SHORT)
                     .show();
         }
     }

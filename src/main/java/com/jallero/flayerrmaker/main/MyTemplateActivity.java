@@ -30,8 +30,8 @@ public class MyTemplateActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public TemplateAdapter templateAdapter;
     public TextView emptyMessageView;
-    public int itemWidth;
-    public int itemHeight;
+    public int selectedTemplateId;
+    public int selectedPosition;
 
     public void onBackPressed() {
         super.onBackPressed();
