@@ -65,8 +65,8 @@ public class PosterDragListener implements View.OnTouchListener {
 
         // Largest X and Y that keep the whole view inside mainLayout; negative if the view is
         // larger.
-        float containerWidth = posterActivity.mainLayout.getWidth() - view.getWidth();
-        float containerHeight = posterActivity.mainLayout.getHeight() - view.getHeight();
+        float maxX = posterActivity.mainLayout.getWidth() - view.getWidth();
+        float maxY = posterActivity.mainLayout.getHeight() - view.getHeight();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -78,8 +78,8 @@ public class PosterDragListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 // Clamped to [0, max]; e.g. container 1000, view 200, raw target 950 gives X 800.
-                view.setX(Math.min(containerWidth, Math.max(0, event.getRawX() + dragOffsetX[0])));
-                view.setY(Math.min(containerHeight, Math.max(0, event.getRawY() + dragOffsetY[0])));
+                view.setX(Math.min(maxX, Math.max(0, event.getRawX() + dragOffsetX[0])));
+                view.setY(Math.min(maxY, Math.max(0, event.getRawY() + dragOffsetY[0])));
                 posterActivity.hideEditPanels();
                 posterActivity.resetCanvasLayout();
                 break;

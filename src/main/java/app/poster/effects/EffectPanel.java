@@ -58,10 +58,10 @@ public class EffectPanel {
         // right.
         effectList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         effectList.setHasFixedSize(true);
-        // The list starts on the "texture" category. A tapped item's name and index are passed on
-        // to PosterActivity.setBackgroundEffect.
-        adapter = new EffectAdapter(this.activity, AssetLister.listAssets(this.activity, "texture"), (s, integer) -> {
-            ((PosterActivity) this.activity).setBackgroundEffect(s, integer);
+        // The list starts on the "texture" category. A tapped item's name and lock flag are passed
+        // on to PosterActivity.setBackgroundEffect.
+        adapter = new EffectAdapter(this.activity, AssetLister.listAssets(this.activity, "texture"), (assetName, locked) -> {
+            ((PosterActivity) this.activity).setBackgroundEffect(assetName, locked);
         });
         effectList.setAdapter(adapter);
 
