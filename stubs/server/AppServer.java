@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -100,14 +101,14 @@ public class AppServer {
             String name = path.substring(1);
             Path file = DATA.resolve("files").resolve(name);
             if (!name.matches("\\w[\\w.-]*") || !Files.isRegularFile(file)) {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String type = URLConnection.guessContentTypeFromName(name);
-            send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+            send(ex, HttpURLConnection.HTTP_OK, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
             return;
         }
-        send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+        send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
     }
 
     /** {"key":[...]} of the files of data/dir named id.json, or of all of them when id is null. */

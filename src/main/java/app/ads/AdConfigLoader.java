@@ -12,6 +12,7 @@ import app.ui.listeners.RemoteConfig;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
@@ -214,9 +215,9 @@ public class AdConfigLoader {
         if (AdHelper.isNetworkConnected(activity)) {
             String url = remoteConfig.prefs.getString("url", "") + remoteConfig.prefs.getString("url2", "") + remoteConfig.prefs.getString("a4", "");
 
-            // Method code 1 with form parameters from getParams(). A successful response goes to
+            // POST with form parameters from getParams(). A successful response goes to
             // loadAdUnits.
-            StringRequest volReq = new StringRequest(1, url, response -> loadAdUnits(activity, remoteConfig, response), error -> showErrorDialog(activity, error)) {
+            StringRequest volReq = new StringRequest(Request.Method.POST, url, response -> loadAdUnits(activity, remoteConfig, response), error -> showErrorDialog(activity, error)) {
                 @Override
                 public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
@@ -252,7 +253,7 @@ public class AdConfigLoader {
     public static void fetchAdStatus(Activity activity, RemoteConfig remoteConfig) {
         String url = remoteConfig.prefs.getString("url", "") + remoteConfig.prefs.getString("url2", "") + remoteConfig.prefs.getString("a1", "");
 
-        StringRequest volReq = new StringRequest(1, url,
+        StringRequest volReq = new StringRequest(Request.Method.POST, url,
                 AdConfigLoader::parseAdStatus, error -> showLoadErrorDialog(activity, error)) {
             @Override
             public Map<String, String> getParams() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,7 +89,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
     public void showDeleteDialog(int index, View view) {
         final Dialog dialog = new Dialog(this.context, android.R.style.Theme_DeviceDefault_Dialog);
         // Feature id 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.delete_dialog);
         ((TextView) dialog.findViewById(R.id.btn_yes))

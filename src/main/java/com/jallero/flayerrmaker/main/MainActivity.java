@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         // checks permissions
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Log.v("TAG","Permission is granted");
             File file = AssetLister.getTempFolder();
             if (file.exists()) {

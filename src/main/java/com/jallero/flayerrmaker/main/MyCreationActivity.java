@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,7 +41,7 @@ public class MyCreationActivity extends AppCompatActivity {
     public static void showFullscreenImage(MyCreationActivity myCreationActivity, String str) {
         Dialog dialog = new Dialog(myCreationActivity);
         // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_fullscreen_image);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(true);
@@ -55,9 +57,9 @@ public class MyCreationActivity extends AppCompatActivity {
     // creates activity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_creation);
         ImageView imageView = (ImageView) findViewById(R.id.ic_back);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

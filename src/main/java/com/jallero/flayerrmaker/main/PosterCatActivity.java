@@ -15,6 +15,7 @@ import com.jallero.flayerrmaker.model.PosterDataList;
 import com.jallero.flayerrmaker.model.Sticker_info;
 import com.jallero.flayerrmaker.model.Text_info;
 import com.jallero.flayerrmaker.view.PagerSlidingTabStrip;
+import com.android.volley.Request;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -82,8 +83,8 @@ public class PosterCatActivity extends AppCompatActivity implements SizeCallback
         String url = remoteConfig.prefs.getString("field_1", "")
                 + remoteConfig.prefs.getString("field_34", "")
                 + remoteConfig.prefs.getString("field_35", "");
-        // request method 1 = POST; category id 0 asks for every category
-        AssetLister.getRequestQueue(this).add(new PosterCatRequest(this, 1, url, this::onCategoriesJson,
+        // category id 0 asks for every category
+        AssetLister.getRequestQueue(this).add(new PosterCatRequest(this, Request.Method.POST, url, this::onCategoriesJson,
                 this::onRequestError, remoteConfig.prefs.getString("field_0", ""), 0));
 
         try {
@@ -181,7 +182,7 @@ public class PosterCatActivity extends AppCompatActivity implements SizeCallback
         String url = remoteConfig.prefs.getString("field_1", "")
                 + remoteConfig.prefs.getString("field_34", "")
                 + remoteConfig.prefs.getString("field_36", "");
-        AssetLister.getRequestQueue(this).add(new PosterCatRequest(this, 1, url, this::onPosterJson,
+        AssetLister.getRequestQueue(this).add(new PosterCatRequest(this, Request.Method.POST, url, this::onPosterJson,
                 this::onRequestError, remoteConfig.prefs.getString("field_0", ""), postId));
     }
 

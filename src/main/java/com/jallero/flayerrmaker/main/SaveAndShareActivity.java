@@ -379,7 +379,7 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
         hikeIcon = findViewById(R.id.iv_hike);
         instagramIcon = findViewById(R.id.iv_instagram);
         moreIcon = findViewById(R.id.iv_more);
-        SharedPreferences sharedPref = getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPref = getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(this);
         prefs = new RemoteConfig(this);

@@ -42,6 +42,7 @@ import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.model.AspectRatio;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import app.flyer.core.callback.SizeListener;
@@ -81,7 +82,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
      * startActivityForResult. This constant must keep the same value, or onActivityResult will
      * never see crop results.
      */
-    private final static int CROP_BG = 69;
+    private final static int CROP_BG = UCrop.REQUEST_CROP;
     private final static int BG_SELECT_RQ = 1121;
 
     public File tempFile;
@@ -136,8 +137,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
                 + remoteConfig.prefs.getString("field_34", "")
                 + remoteConfig.prefs.getString("field_38", "");
 
-        // request method 1 = POST
-        SelectBgRequest request = new SelectBgRequest(this, 1, url, this::onBgJsonLoaded, this::onRequestError, userUniqueID);
+        SelectBgRequest request = new SelectBgRequest(this, Request.Method.POST, url, this::onBgJsonLoaded, this::onRequestError, userUniqueID);
 
         AssetLister.getRequestQueue(this).add(request);
 
@@ -309,7 +309,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
         // A result code of 0 is RESULT_CANCELED. Backing out of the crop screen clears both reward
         // flags, so a reward earned for one background cannot carry over to a later, unrelated
         // crop.
-        if (resultCode == 0 && requestCode == CROP_BG) {
+        if (resultCode == RESULT_CANCELED && requestCode == CROP_BG) {
             isRewarded = false;
             rewarded = false;
         }

@@ -2,6 +2,7 @@ package com.jallero.flayerrmaker.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -34,7 +35,7 @@ public class HorizontalProgressWheelView extends View {
         float density = getResources().getDisplayMetrics().density;
         tickSpacing = 10 * density;
         paint.setStrokeWidth(2 * density);
-        paint.setColor(0xFF888888);
+        paint.setColor(Color.GRAY);
     }
 
     public void setScrollingListener(ScrollingListener scrollingListener) {
