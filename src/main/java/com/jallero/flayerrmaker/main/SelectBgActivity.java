@@ -82,7 +82,7 @@ public class SelectBgActivity extends AppCompatActivity implements RewardedVideo
      * startActivityForResult. This constant must keep the same value, or onActivityResult will
      * never see crop results.
      */
-    private final static int CROP_BG = UCrop.REQUEST_CROP;
+    private final static int CROP_BG = 69;
     private final static int BG_SELECT_RQ = 1121;
 
     public File tempFile;
